@@ -149,10 +149,10 @@ public class LoginActivity extends Activity {
                             if (jsonObject.getBoolean("clock_status")) {
                                 JSONObject jsonObj = jsonObject.getJSONObject("last__used_veicle_dtl");
                                 Log.e(TAG, "last__used_veicle_dtl : " + jsonObj);
-                                SaveSharedPreferences.SavePrefString(mContext, "id", jsonObj.getString("id"));
-                                SaveSharedPreferences.SavePrefString(mContext, "vehicle_number", jsonObj.getString("vehicle_number"));
-                                SaveSharedPreferences.SavePrefString(mContext, "vehicle_name", jsonObj.getString("vehicle_name"));
-                                SaveSharedPreferences.SavePrefString(mContext, "start_kms", jsonObj.getString("start_kms"));
+                                SaveSharedPreferences.SavePrefString(mContext, "str_vehicle_id", jsonObj.getString("id"));
+                                SaveSharedPreferences.SavePrefString(mContext, "str_vehicle_number", jsonObj.getString("vehicle_number"));
+                                SaveSharedPreferences.SavePrefString(mContext, "str_vehicle_name", jsonObj.getString("vehicle_name"));
+                                SaveSharedPreferences.SavePrefString(mContext, "Start_km", jsonObj.getString("start_kms"));
                                 SaveSharedPreferences.SavePrefString(mContext, "end_kms", jsonObj.getString("end_kms"));
                             }
 

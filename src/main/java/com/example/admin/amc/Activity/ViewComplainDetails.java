@@ -345,13 +345,6 @@ public class ViewComplainDetails extends Activity {
             }
         });
 
-        //SERVICE CANCEL BUTTON REPLACED WITH A LISTENER THAT DOES NOTHING
-        btn_service_cancle.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
 //////////////////logout vehicle lastkms/////////////////////////////////////////////////
         iv_logout.setOnClickListener(new View.OnClickListener() {
             @Override
