@@ -20,6 +20,7 @@ import amcstub.BackendStub;
 import com.example.admin.amc.Activity.DialogActivity;
 import com.example.admin.amc.Activity.HomeScreen;
 import com.example.admin.amc.Activity.LoginActivity;
+import com.example.admin.amc.Activity.SplashActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -102,6 +103,12 @@ public abstract class AppFlow {
     protected static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.getWindow().getDecorView();
+    }
+
+    /** Launches the launcher screen and lets its delay pass. */
+    protected static void splash() {
+        Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     protected DialogActivity signIn(String email, String password) {

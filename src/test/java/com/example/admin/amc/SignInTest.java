@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,11 +28,15 @@ public class SignInTest extends AppFlow {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Login screen, "forget password" link, email sent: the OTP screen. */
-    private VerificationOtpActivity otpScreen(String email) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        click(root(login), R.id.tv_forgetpassword);
-        View forget = root(next(ForgetPasswordActivity.class));
+    /** Login screen, then its "forget password" link. */
+    private static View forgetScreen() {
+        click(root(Robolectric.setupActivity(LoginActivity.class)), R.id.tv_forgetpassword);
+        return root(next(ForgetPasswordActivity.class));
+    }
+
+    /** Email sent from the forgot-password screen: the OTP screen. */
+    private static VerificationOtpActivity otpScreen(String email) {
+        View forget = forgetScreen();
         type(forget, R.id.ed_email, email);
         click(forget, R.id.btn_send_otp);
         return next(VerificationOtpActivity.class);
@@ -123,9 +126,7 @@ public class SignInTest extends AppFlow {
         click(login, R.id.btn_login);
         waitFor(() -> text(login, R.id.tv_error).equals("Invalid email or password"));
 
-        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
-        click(root(again), R.id.tv_forgetpassword);
-        final View forget = root(next(ForgetPasswordActivity.class));
+        final View forget = forgetScreen();
         type(forget, R.id.ed_email, "nobody@example.com");
         click(forget, R.id.btn_send_otp);
         waitFor(() -> text(forget, R.id.tv_error).equals("Email is not registered"));

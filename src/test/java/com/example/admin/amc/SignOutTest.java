@@ -2,25 +2,20 @@ package com.example.admin.amc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.admin.amc.Activity.CancleComplain;
-import com.example.admin.amc.Activity.DialogActivity;
 import com.example.admin.amc.Activity.FinishedComplain;
 import com.example.admin.amc.Activity.FinishedComplainStepB;
 import com.example.admin.amc.Activity.HomeScreen;
 import com.example.admin.amc.Activity.LoginActivity;
-import com.example.admin.amc.Activity.SplashActivity;
 import com.example.admin.amc.Activity.ViewComplainDetails;
 import com.example.admin.amc.Others.SaveSharedPreferences;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,10 +41,8 @@ public class SignOutTest extends AppFlow {
         ListView complaints = list(clockIn("1210"), R.id.lv_complaint);
         complaints.performItemClick(null, 0, 0);
         View details = root(next(ViewComplainDetails.class));
-        click(details, R.id.iv_logout);
+        logout(details, "1250");
         assertEquals("Hero Splendor (MH12 AB 1234)", text(dialog(), R.id.tv_bike_name));
-        type(dialog(), R.id.ed_end_km, "1250");
-        click(dialog(), R.id.btn_submit);
         assertSignedOut("1250");
     }
 
@@ -75,17 +68,14 @@ public class SignOutTest extends AppFlow {
     public void signOutAfterSigningInAgainWhileClockedIn() {
         clockIn("1210");
         SaveSharedPreferences.SavePrefString(RuntimeEnvironment.getApplication(), "current_time", "01-01-2020 00:00:00");
-        Robolectric.setupActivity(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        splash();
         signIn(next(LoginActivity.class), RAVI, "ravi123");
         ListView services = list(next(HomeScreen.class), R.id.lv_service);
         services.performItemClick(null, 0, 0);
         click(root(next(ViewComplainDetails.class)), R.id.btn_service_cancle);
         View cancel = root(next(CancleComplain.class));
-        click(cancel, R.id.iv_logout);
+        logout(cancel, "1300");
         assertEquals("Hero Splendor (MH12 AB 1234)", text(dialog(), R.id.tv_bike_name));
-        type(dialog(), R.id.ed_end_km, "1300");
-        click(dialog(), R.id.btn_submit);
         assertSignedOut("1300");
     }
 }

@@ -4,28 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.example.admin.amc.Activity.HomeScreen;
 import com.example.admin.amc.Activity.LoginActivity;
-import com.example.admin.amc.Activity.SplashActivity;
 import com.example.admin.amc.Others.SaveSharedPreferences;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashTest extends AppFlow {
-
-    private static void splash() {
-        Robolectric.setupActivity(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
 
     @Test
     public void freshSessionOpensHome() {

@@ -3,16 +3,12 @@ package com.example.admin.amc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Spinner;
 
 import com.example.admin.amc.Activity.LoginActivity;
-import com.example.admin.amc.Activity.SplashActivity;
 
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -25,8 +21,7 @@ public class StartApp extends AppFlow {
 
     @Test
     public void start() {
-        Robolectric.setupActivity(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        splash();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         System.out.println("Opened: " + opened.getComponent().getClassName());
         if (System.getProperty("email") != null) {
