@@ -153,6 +153,7 @@ public class HomeScreen extends AppCompatActivity {
 
     private void showList(String list_name, JSONArray array) throws JSONException {
         ArrayList<String> rows = new ArrayList<String>();
+        ListView list;
         if (GlobalConstants.COMPLAINT.equals(list_name)) {
             complaintList = new ArrayList<HashMap<String, String>>();
             for (int i = 0; i < array.length(); i++) {
@@ -161,11 +162,10 @@ public class HomeScreen extends AppCompatActivity {
                 complaint.put(GlobalConstants.complaint_id, r.getString(GlobalConstants.complaint_id));
                 complaint.put(GlobalConstants.complaint_no, r.getString(GlobalConstants.complaint_no));
                 complaintList.add(complaint);
-                rows.add(r.getString(GlobalConstants.complaint_no) + " - " + r.getString(GlobalConstants.customerName)
-                        + "\n" + r.getString(GlobalConstants.item_name) + ", " + r.getString(GlobalConstants.complaint_date)
-                        + " (" + r.getString(GlobalConstants.status) + ")");
+                rows.add(row(r.getString(GlobalConstants.complaint_no), r.getString(GlobalConstants.customerName),
+                        r.getString(GlobalConstants.item_name), r.getString(GlobalConstants.complaint_date), r.getString(GlobalConstants.status)));
             }
-            lv_complaint.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_1, rows));
+            list = lv_complaint;
         } else if (GlobalConstants.SERVICE.equals(list_name)) {
             ServiceDataList = new ArrayList<ServiceModel>();
             for (int i = 0; i < array.length(); i++) {
@@ -185,11 +185,10 @@ public class HomeScreen extends AppCompatActivity {
                 serviceModel.setService_product_unique_no(r.getString(GlobalConstants.service_product_unique_no));
                 serviceModel.setStatus(r.getString(GlobalConstants.status));
                 ServiceDataList.add(serviceModel);
-                rows.add(serviceModel.getService_code() + " - " + serviceModel.getService_customer_name()
-                        + "\n" + serviceModel.getService_item_name() + ", " + serviceModel.getService_date()
-                        + " (" + serviceModel.getStatus() + ")");
+                rows.add(row(serviceModel.getService_code(), serviceModel.getService_customer_name(),
+                        serviceModel.getService_item_name(), serviceModel.getService_date(), serviceModel.getStatus()));
             }
-            lv_service.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_1, rows));
+            list = lv_service;
         } else {
             amcServiceList = new ArrayList<HashMap<String, String>>();
             for (int i = 0; i < array.length(); i++) {
@@ -198,11 +197,18 @@ public class HomeScreen extends AppCompatActivity {
                 amc_service.put(GlobalConstants.amc_service_ida, r.getString(GlobalConstants.amc_service_ida));
                 amc_service.put(GlobalConstants.amc_status, r.getString(GlobalConstants.amc_status));
                 amcServiceList.add(amc_service);
-                rows.add(r.getString(GlobalConstants.customer_name) + " - " + r.getString(GlobalConstants.area)
-                        + "\n" + r.getString(GlobalConstants.item_namea) + ", " + r.getString(GlobalConstants.service_datea)
-                        + " (" + r.getString(GlobalConstants.amc_status) + ")");
+                rows.add(row(r.getString(GlobalConstants.customer_name), r.getString(GlobalConstants.area),
+                        r.getString(GlobalConstants.item_namea), r.getString(GlobalConstants.service_datea), r.getString(GlobalConstants.amc_status)));
             }
-            lv_amc_service.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_1, rows));
+            list = lv_amc_service;
         }
+        list.setAdapter(new ArrayAdapter<String>(this, R.layout.simple_list_item_1, rows));
+    }
+
+    /**
+     * One list row: "title - name", then "item, date (status)".
+     */
+    private static String row(String title, String name, String item, String date, String status) {
+        return title + " - " + name + "\n" + item + ", " + date + " (" + status + ")";
     }
 }
