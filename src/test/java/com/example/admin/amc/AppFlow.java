@@ -48,8 +48,13 @@ public abstract class AppFlow {
         setOnline(true);
     }
 
+    /** Lets the answers to requests still on their way arrive in this test, not in the next one. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
         backend.stop();
     }
 

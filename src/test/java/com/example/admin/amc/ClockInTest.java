@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.example.admin.amc.Activity.DialogActivity;
 import com.example.admin.amc.Activity.HomeScreen;
 import com.example.admin.amc.Others.SaveSharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,5 +58,42 @@ public class ClockInTest extends AppFlow {
         assertEquals("SRV-2024-201 - Anita Desai", services.getItemAtPosition(0).toString().split("\n")[0]);
         assertEquals(2, amc.getCount());
         assertEquals("Suresh Iyer - Kothrud", amc.getItemAtPosition(0).toString().split("\n")[0]);
+    }
+
+    @Test
+    public void vehicleListWithoutVehiclesOrKmsAndTextThatIsNoNumber() {
+        backend.state().getAsJsonArray("vehicles").get(0).getAsJsonObject().addProperty("end_kms", "");
+        com.google.gson.JsonArray vehicles = backend.state().remove("vehicles").getAsJsonArray();
+        backend.state().add("vehicles", new com.google.gson.JsonArray());
+        signIn(RAVI, "ravi123");
+        final Spinner spinner = (Spinner) dialog().findViewById(R.id.spinner);
+        waitFor(() -> spinner.getAdapter() != null);
+        type(dialog(), R.id.ed_start_km, "1210");
+        click(dialog(), R.id.btn_submit_start_km);
+        assertEquals("Select a vehicle", ShadowToast.getTextOfLatestToast());
+
+        backend.state().add("vehicles", vehicles);
+        signIn(RAVI, "ravi123");
+        final Spinner spinner2 = (Spinner) dialog().findViewById(R.id.spinner);
+        waitFor(() -> spinner2.getCount() == 3);
+        type(dialog(), R.id.ed_start_km, ".");
+        click(dialog(), R.id.btn_submit_start_km);
+        assertEquals("Enter the km as a number", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void vehicleInUseOrNoServerKeepsHomeClosed() {
+        item("users", "email", "asha@example.com").addProperty("vehicle_in_use", "1");
+        signIn(RAVI, "ravi123");
+        waitFor(() -> text(dialog(), R.id.ed_start_km).equals("1200"));
+        click(dialog(), R.id.btn_submit_start_km);
+        waitFor(() -> "Vehicle is in use".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        backend.stop();
+        final DialogActivity screen = Robolectric.setupActivity(DialogActivity.class);
+        waitFor(screen::isFinishing);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sure_connection), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,11 +1,15 @@
 package com.example.admin.amc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class FragmentFlowTest extends AppFlow {
 
@@ -38,5 +42,30 @@ public class FragmentFlowTest extends AppFlow {
         next(MainActivity.class);
         assertEquals("CANCELED", item("complaints", "complaint_id", "102").get("status").getAsString());
         assertEquals("Duplicate complaint", item("complaints", "complaint_id", "102").get("reason").getAsString());
+    }
+
+    @Test
+    public void cancelBeforeTheDetailsArriveOrAfterTheComplaintClosed() {
+        clockIn("1210");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View frame = main.findViewById(R.id.content_frame);
+        android.widget.ListView complaints = list(main, R.id.lv_complaint);
+        synchronized (backend) {  // the stand-in answers nothing while this is held
+            complaints.performItemClick(null, 0, 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            click(frame, R.id.btn_cancle);
+        }
+        type(frame, R.id.ed_discription, "Customer unreachable");
+        click(frame, R.id.btn_submit);
+        main = next(MainActivity.class);
+        assertEquals("CANCELED", item("complaints", "complaint_id", "101").get("status").getAsString());
+
+        frame = details(main, "CMP-2024-102");
+        item("complaints", "complaint_id", "102").addProperty("status", "COMPLETED");
+        click(frame, R.id.btn_cancle);
+        type(frame, R.id.ed_discription, "Duplicate complaint");
+        click(frame, R.id.btn_submit);
+        waitFor(() -> "Record is already COMPLETED".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -147,4 +147,20 @@ public class SignInTest extends AppFlow {
         assertEquals(string(R.string.password_not_match), text(screen, R.id.tv_error));
         assertEquals("ravi123", item("users", "email", RAVI).get("password").getAsString());
     }
+
+    @Test
+    public void noServerIsShownOnTheForgotPasswordAndOtpScreens() {
+        backend.stop();
+        final View forget = root(Robolectric.setupActivity(ForgetPasswordActivity.class));
+        type(forget, R.id.ed_email, RAVI);
+        click(forget, R.id.btn_send_otp);
+        waitFor(() -> text(forget, R.id.tv_error).equals(string(R.string.sure_connection)));
+        assertEquals(View.VISIBLE, forget.findViewById(R.id.forget_form).getVisibility());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationOtpActivity.class).putExtra("email", RAVI);
+        final View otp = root(Robolectric.buildActivity(VerificationOtpActivity.class, intent).setup().get());
+        type(otp, R.id.ed_yourotp, "1234");
+        click(otp, R.id.btn_otp);
+        waitFor(() -> text(otp, R.id.tv_error).equals(string(R.string.sure_connection)));
+    }
 }

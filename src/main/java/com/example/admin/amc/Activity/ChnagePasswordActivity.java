@@ -52,6 +52,8 @@ public class ChnagePasswordActivity extends Activity {
 
     String user_email, user_result;
 
+    com.android.volley.RequestQueue requestQueue;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +66,7 @@ public class ChnagePasswordActivity extends Activity {
         Log.e(TAG, "user_email : " + user_email);
 
         setContentView(R.layout.changepassword_activity);
+        requestQueue = Volley.newRequestQueue(this);
         mContext = ChnagePasswordActivity.this;
 
         Bundle bundle = getIntent().getExtras();
@@ -109,15 +112,14 @@ public class ChnagePasswordActivity extends Activity {
                     tv_error.setText("");
                     tv_error.setText(mContext.getResources().getString(R.string.enter_confirm_password));
                     tv_error.setTextColor(Color.parseColor("red"));
-                }else if (!password.toString().trim().equals(confirm_password.toString().trim())) {
+                }else if (!password.equals(confirm_password)) {
                     tv_error.setText(mContext.getResources().getString(R.string.password_not_match));
                     tv_error.setTextColor(Color.parseColor("red"));
                 } else {
 
                     tv_error.setText("");
 
-                    // A new dialog is built on each valid submit. Only the error listener
-                    // dismisses it.
+                    // A new dialog is built on each valid submit. Both listeners dismiss it.
                     progress = new ProgressDialog(mContext);
                     progress.setTitle("");
                     progress.setMessage("Please Wait......");
@@ -145,6 +147,7 @@ public class ChnagePasswordActivity extends Activity {
                     public void onResponse(String response) {
 
                         Log.e(TAG, "response1" + response);
+                        progress.dismiss();
                         if (response != null) {
                             Log.e(TAG,"Inn3");
 
@@ -175,6 +178,7 @@ public class ChnagePasswordActivity extends Activity {
                             } catch (JSONException e) {
                                 Log.e(TAG, "In Catch");
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), mContext.getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -220,8 +224,13 @@ public class ChnagePasswordActivity extends Activity {
         getGuestRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));
-        // Each call creates its own RequestQueue.
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One RequestQueue serves every submit of this screen.
         requestQueue.add(getGuestRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

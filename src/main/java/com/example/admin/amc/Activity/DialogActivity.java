@@ -73,6 +73,8 @@ public class DialogActivity extends Activity {
 
     List<String> vehicleList;
 
+    RequestQueue requestQueue;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,6 +88,7 @@ public class DialogActivity extends Activity {
         Log.e(TAG, "clock_status : " + clock_status);
 
         setContentView(R.layout.dialog_activity);
+        requestQueue = Volley.newRequestQueue(this);
 
         mContext = DialogActivity.this;
 
@@ -97,7 +100,7 @@ public class DialogActivity extends Activity {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             builder1.setView(alert_view);
             // The dialog cannot be cancelled. It closes only through the vehicle-kms response
-            // handler.
+            // handler, or with the screen when the vehicle list cannot be fetched.
             builder1.setCancelable(false);
 
             ed_start_km = (EditText) alert_view.findViewById(R.id.ed_start_km);
@@ -107,8 +110,8 @@ public class DialogActivity extends Activity {
             alert = builder1.create();
             alert.show();
 
-            // The response is delivered on the main thread after onCreate returns. dateFormatter
-            // and today, set just below, are therefore ready before onResponse uses them.
+            // The response is delivered on the main thread after onCreate returns. dateFormatter,
+            // set just below, is therefore ready before onResponse uses it.
             sendRequestBikeSpinner();
 
 
@@ -116,8 +119,8 @@ public class DialogActivity extends Activity {
             // when parsing.
             dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             dateFormatter.setLenient(false);
-            // Captured once when the screen is created. Both saves of "current_time" store this
-            // moment, not the time the response arrived.
+            // Captured once when the screen is created. Both saves of "current_time" store the
+            // time the response arrived instead, so a slow entry doesn't age the session.
             today = new Date();
 
 
@@ -125,9 +128,14 @@ public class DialogActivity extends Activity {
                 @Override
                 public void onClick(View arg0) {
 
-                    // The empty check comes first so parseFloat is never reached with blank text.
+                    // The empty and number checks come first so parseFloat is never reached with
+                    // blank text or text that is no number, and a vehicle must be chosen.
                     if (ed_start_km.getText().toString().trim().equals("")) {
                         Toast.makeText(mContext, "Not Empty", Toast.LENGTH_LONG).show();
+                    } else if (Float.isNaN(kms(ed_start_km.getText().toString(), Float.NaN))) {
+                        Toast.makeText(mContext, "Enter the km as a number", Toast.LENGTH_LONG).show();
+                    } else if (str_vehicle_id == null) {
+                        Toast.makeText(mContext, "Select a vehicle", Toast.LENGTH_LONG).show();
                     } else if (Float.parseFloat(ed_start_km.getText().toString().trim()) >= end_kms) {
 
                         sendRequestVehicleKms();
@@ -182,7 +190,7 @@ public class DialogActivity extends Activity {
                                 // again below as an array.
                                 result = jsonObject.getString("result");
                                 Log.e(TAG, "TABLEDATA:" + result);
-                                current_date = dateFormatter.format(today);
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -213,9 +221,12 @@ public class DialogActivity extends Activity {
                                 }
 
                                 // The first vehicle's end_kms pre-fills the field and acts as the
-                                // minimum until the user picks another vehicle.
-                                ed_start_km.setText(VehicleDataList.get(0).getEnd_kms());
-                                end_kms = Float.parseFloat(VehicleDataList.get(0).getEnd_kms());
+                                // minimum until the user picks another vehicle. An empty list
+                                // leaves both as they are.
+                                if (!VehicleDataList.isEmpty()) {
+                                    ed_start_km.setText(VehicleDataList.get(0).getEnd_kms());
+                                    end_kms = kms(VehicleDataList.get(0).getEnd_kms(), 0F);
+                                }
 
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplication(),R.layout.spinner_item,vehicleList);
                                 dataAdapter.setDropDownViewResource(R.layout.spinner_item);
@@ -235,7 +246,7 @@ public class DialogActivity extends Activity {
                                         // Changing vehicle overwrites any typed km with that
                                         // vehicle's end_kms and resets the minimum to match.
                                         ed_start_km.setText(VehicleDataList.get(position).getEnd_kms());
-                                        end_kms = Float.parseFloat(VehicleDataList.get(position).getEnd_kms());
+                                        end_kms = kms(VehicleDataList.get(position).getEnd_kms(), 0F);
 
                                     }
 
@@ -258,6 +269,10 @@ public class DialogActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                // Without vehicles no km can be entered: say so and go back to the screen before.
+                Toast.makeText(mContext, R.string.sure_connection, Toast.LENGTH_LONG).show();
+                alert.dismiss();
+                finish();
             }
         }) {
             @Override
@@ -284,14 +299,13 @@ public class DialogActivity extends Activity {
         getGuestRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(getGuestRequest);
     }
 
 
     /**
      * Posts the chosen vehicle and starting km. Once the response parses with status and message
-     * fields, the dialog closes and HomeScreen opens.
+     * fields and the status is not "false", the dialog closes and HomeScreen opens.
      */
     private void sendRequestVehicleKms() {
         StringRequest loginRequest = new StringRequest(Request.Method.POST, "https://amc-portal.example/api/vehiclekms",
@@ -317,7 +331,13 @@ public class DialogActivity extends Activity {
                                 message = jsonObject.getString("message");
                                 Log.e(TAG, "MESSAGE:" + message);
 
-                                current_date = dateFormatter.format(today);
+                                if (status.equals("false")) {
+                                    // Refused, for example because the vehicle is in use: stay on the dialog.
+                                    Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                                 alert.dismiss();
@@ -350,6 +370,7 @@ public class DialogActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                Toast.makeText(mContext, R.string.sure_connection, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -379,8 +400,22 @@ public class DialogActivity extends Activity {
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(loginRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    /** The text as a number of kilometres, or the given value when it is no number. */
+    private static float kms(String text, float otherwise) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
 

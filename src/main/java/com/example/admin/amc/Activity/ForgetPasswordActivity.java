@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -46,11 +47,13 @@ public class ForgetPasswordActivity extends Activity {
     String status, messege;
     String str_email;
     ConnectionDetector connectionDetector;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgetpassword_activity);
+        requestQueue = Volley.newRequestQueue(this);
 
         mContext = this;
 
@@ -68,6 +71,8 @@ public class ForgetPasswordActivity extends Activity {
 
                 str_email = ed_email.getText().toString();
                 Log.e(TAG, "str_email :: " + str_email);
+                // A request that went through hides the label; show it again for this attempt.
+                tv_error.setVisibility(View.VISIBLE);
 
                 if (TextUtils.isEmpty(str_email)) {
                     tv_error.setText(mContext.getResources().getString(R.string.enter_required_fields));
@@ -85,7 +90,7 @@ public class ForgetPasswordActivity extends Activity {
     private void sendRequestForgetPassword() {
         Log.e(TAG, "Inn1");
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://amc-service.example/api/forgotPassword", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://amc-service.example/api/forgotPassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "responsennn :: "+response);
@@ -116,7 +121,7 @@ public class ForgetPasswordActivity extends Activity {
                             Gson gson = new Gson();
                             try {
                                 Log.e(TAG, "trrr");
-                                String userString = status;
+                                String userString = jsonObject.getString("result");
                                 userModel = gson.fromJson(userString, UserModel.class);
                             } catch (Exception e) {
                                 Log.e(TAG, "catch");
@@ -136,6 +141,9 @@ public class ForgetPasswordActivity extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        showProgress(false);
+                        tv_error.setText(mContext.getResources().getString(R.string.something_went));
+                        tv_error.setTextColor(Color.parseColor("red"));
                     }
                 }
             }
@@ -145,6 +153,9 @@ public class ForgetPasswordActivity extends Activity {
 
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                showProgress(false);
+                tv_error.setText(mContext.getResources().getString(R.string.sure_connection));
+                tv_error.setTextColor(Color.parseColor("red"));
             }
         }) {
             @Override
@@ -162,7 +173,13 @@ public class ForgetPasswordActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showProgress(final boolean show) {

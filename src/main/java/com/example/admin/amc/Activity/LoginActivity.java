@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -57,6 +58,7 @@ public class LoginActivity extends Activity {
     private String TAG = LoginActivity.class.getSimpleName();
 
     SharedPreferences spf = null;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,6 +91,8 @@ public class LoginActivity extends Activity {
 
                 String str_email = ed_email.getText().toString();
                 String str_password = ed_password.getText().toString();
+                // A sign-in that went through hides the label; show it again for this attempt.
+                tv_error.setVisibility(View.VISIBLE);
 
                 if (TextUtils.isEmpty(str_password) && TextUtils.isEmpty(str_email)) {
                     tv_error.setText(mContext.getResources().getString(R.string.enter_required_fields));
@@ -122,8 +126,8 @@ public class LoginActivity extends Activity {
 
 
     private void attemptLogin() {
-        Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://amc-service.example/api/login", new Response.Listener<String>() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        StringRequest request = new StringRequest(Request.Method.POST, "https://amc-service.example/api/login", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, response);
@@ -171,6 +175,9 @@ public class LoginActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        tv_error.setText(mContext.getResources().getString(R.string.something_went));
+                        tv_error.setTextColor(Color.parseColor("red"));
+                        showProgress(false);
                     }
                 } else {
                     Toast.makeText(LoginActivity.this, mContext.getResources().getString(R.string.open_connection), Toast.LENGTH_SHORT).show();
@@ -206,9 +213,15 @@ public class LoginActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
 
     private void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= 13) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -36,6 +37,7 @@ public class VerificationOtpActivity extends Activity {
     Button btn_otp;
     Context mContext;
     TextView tv_error,tv_resend,tv_logout;
+    RequestQueue requestQueue;
     String str_yourotp,user_email,status,messege,str_result;
     private String TAG = VerificationOtpActivity.class.getSimpleName();
     String user_data = "";
@@ -44,6 +46,7 @@ public class VerificationOtpActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verificationotp_activity);
+        requestQueue = Volley.newRequestQueue(this);
         mContext = this;
         // GET DATA FROM PREVIOUS ACTIVITY
         Intent intent = getIntent();
@@ -61,6 +64,8 @@ public class VerificationOtpActivity extends Activity {
             @Override
             public void onClick(View view) {
                 str_yourotp = ed_yourotp.getText().toString();
+                // A check that went through hides the label; show it again for this attempt.
+                tv_error.setVisibility(View.VISIBLE);
                 if(TextUtils.isEmpty(str_yourotp))
                 {
                     tv_error.setText(mContext.getResources().getString(R.string.enter_required_fields));
@@ -79,6 +84,7 @@ public class VerificationOtpActivity extends Activity {
         tv_resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tv_error.setVisibility(View.VISIBLE);
                 sendRequestResendotp();
             }
         });
@@ -86,7 +92,7 @@ public class VerificationOtpActivity extends Activity {
 
     private void sendRequestveryfyOtp(){
         Log.e(TAG,"Inn1");
-        StringRequest sr = new StringRequest(Request.Method.POST,"http://service.example/api/verifyOTP", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST,"https://service.example/api/verifyOTP", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG,"responsennn"+response);
@@ -134,6 +140,8 @@ public class VerificationOtpActivity extends Activity {
                     }catch (JSONException jsone) {
                         Log.e(TAG, "In Catch");
                         jsone.printStackTrace();
+                        tv_error.setText(mContext.getResources().getString(R.string.something_went));
+                        tv_error.setTextColor(Color.parseColor("red"));
                     }
                 }
             }
@@ -142,6 +150,8 @@ public class VerificationOtpActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error",error.toString());
                 error.printStackTrace();
+                tv_error.setText(mContext.getResources().getString(R.string.sure_connection));
+                tv_error.setTextColor(Color.parseColor("red"));
             }
         })
         {
@@ -160,13 +170,13 @@ public class VerificationOtpActivity extends Activity {
         }
                 ;
         sr.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(VerificationOtpActivity.this).add(sr);
+        requestQueue.add(sr);
     }
 
     //RESEND OTP METHOD
     private void sendRequestResendotp(){
         Log.e(TAG,"Inn1");
-        StringRequest sr1 = new StringRequest(Request.Method.POST,"http://service.example/api/forgotPassword", new Response.Listener<String>() {
+        StringRequest sr1 = new StringRequest(Request.Method.POST,"https://service.example/api/forgotPassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG,"responsennn"+response);
@@ -183,6 +193,8 @@ public class VerificationOtpActivity extends Activity {
                     }catch (JSONException jsone) {
                         Log.e(TAG, "In Catch");
                         jsone.printStackTrace();
+                        tv_error.setText(mContext.getResources().getString(R.string.something_went));
+                        tv_error.setTextColor(Color.parseColor("red"));
                     }
                 }
             }
@@ -191,6 +203,8 @@ public class VerificationOtpActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error",error.toString());
                 error.printStackTrace();
+                tv_error.setText(mContext.getResources().getString(R.string.sure_connection));
+                tv_error.setTextColor(Color.parseColor("red"));
             }
         })
         {
@@ -206,6 +220,12 @@ public class VerificationOtpActivity extends Activity {
         }
                 ;
         sr1.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(VerificationOtpActivity.this).add(sr1);
+        requestQueue.add(sr1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -35,6 +36,7 @@ public class FragmentCancle extends Fragment {
     Button btn_submit;
     String complaint_id,result,status,message,user_key;
     EditText ed_discription;
+    RequestQueue requestQueue;
     SharedPreferences sharedPreferences = null;
     @Nullable
     @Override
@@ -73,7 +75,7 @@ public class FragmentCancle extends Fragment {
     }
     private void sendRequestComplaintStatus(){
         Log.e(TAG,"Inn1");
-        StringRequest sr1 = new StringRequest(Request.Method.POST,"http://service.example/api/complaintStatus", new Response.Listener<String>() {
+        StringRequest sr1 = new StringRequest(Request.Method.POST,"https://service.example/api/complaintStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG,"response1"+response);
@@ -87,14 +89,19 @@ public class FragmentCancle extends Fragment {
                         message = jsono.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        // REDIRECT TO MAIN ACTIVITY
-                        Intent newP = new Intent(getContext(),MainActivity.class);
-                        Toast.makeText(getActivity(),"Complaint cancelled successfully!",Toast.LENGTH_SHORT).show();
-                        startActivity(newP);
+                        if (status.equals("false")) {
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        } else {
+                            // REDIRECT TO MAIN ACTIVITY
+                            Intent newP = new Intent(getContext(),MainActivity.class);
+                            Toast.makeText(getActivity(),"Complaint cancelled successfully!",Toast.LENGTH_SHORT).show();
+                            startActivity(newP);
+                        }
 
                     }catch (JSONException jsone) {
                         Log.e(TAG, "In Catch");
                         jsone.printStackTrace();
+                        Toast.makeText(getActivity(), getContext().getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -130,6 +137,13 @@ public class FragmentCancle extends Fragment {
         }
                 ;
         sr1.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(sr1);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(sr1);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

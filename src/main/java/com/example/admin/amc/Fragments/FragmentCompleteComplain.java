@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,6 +40,7 @@ public class FragmentCompleteComplain extends Fragment {
     Button btn_submit;
     String complaint_id,status,message,user_key;
     EditText ed_discription;
+    RequestQueue requestQueue;
     SharedPreferences sharedPreferences = null;
     @Nullable
     @Override
@@ -69,7 +71,7 @@ public class FragmentCompleteComplain extends Fragment {
         return myview;
     }
     private void sendRequestComplaintStatus(){
-        StringRequest sr1 = new StringRequest(Request.Method.POST,"http://service.example/api/complaintStatus", new Response.Listener<String>() {
+        StringRequest sr1 = new StringRequest(Request.Method.POST,"https://service.example/api/complaintStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG,"response1"+response);
@@ -78,12 +80,17 @@ public class FragmentCompleteComplain extends Fragment {
                     status = jsono.getString("status");
                     message = jsono.getString("message");
 
-                    Intent newP = new Intent(getContext(),MainActivity.class);
-                    Toast.makeText(getActivity(),"Complaint completed successfully!",Toast.LENGTH_SHORT).show();
-                    startActivity(newP);
+                    if (status.equals("false")) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Intent newP = new Intent(getContext(),MainActivity.class);
+                        Toast.makeText(getActivity(),"Complaint completed successfully!",Toast.LENGTH_SHORT).show();
+                        startActivity(newP);
+                    }
                 }catch (JSONException jsone) {
                     Log.e(TAG, "In Catch");
                     jsone.printStackTrace();
+                    Toast.makeText(getActivity(), getContext().getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                 }
             }
         },  new Response.ErrorListener() {
@@ -111,6 +118,13 @@ public class FragmentCompleteComplain extends Fragment {
             }
         };
         sr1.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(sr1);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(sr1);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -47,6 +47,7 @@ public class FragmentHomeDetails extends Fragment {
     ArrayList<HashMap<String, String>> detailsList;
     public static ArrayList<ComplaintDetailsModel> DetailsList;
     String complaint_id,status,message,result,user_key;
+    RequestQueue requestQueueComplaintDetails;
 
     @Nullable
     @Override
@@ -78,7 +79,7 @@ public class FragmentHomeDetails extends Fragment {
             public void onClick(View v) {
                 Fragment fragment=new FragmentCompleteComplain();
                 Bundle b= new Bundle();
-                b.putString("complaint_id", complaint_id);
+                b.putString("complaint_id", complaint_idd);
                 fragment.setArguments(b);
                 FragmentTransaction fm=getActivity().getSupportFragmentManager().beginTransaction();
                 fm.replace(R.id.content_frame,fragment);
@@ -92,7 +93,7 @@ public class FragmentHomeDetails extends Fragment {
             public void onClick(View v) {
                 Fragment fragment=new FragmentCancle();
                 Bundle b= new Bundle();
-                b.putString("complaint_id", complaint_id);
+                b.putString("complaint_id", complaint_idd);
                 fragment.setArguments(b);
                 FragmentTransaction fm=getActivity().getSupportFragmentManager().beginTransaction();
                 fm.replace(R.id.content_frame,fragment);
@@ -105,7 +106,7 @@ public class FragmentHomeDetails extends Fragment {
 
     private void sendRequestComplaintDetails() {
         Log.e(TAG, "Inn1");
-        StringRequest stringRequestComplaintDetails = new StringRequest(Request.Method.GET, "http://service.example/api/complaintDetails/" + complaint_idd, new Response.Listener<String>() {
+        StringRequest stringRequestComplaintDetails = new StringRequest(Request.Method.GET, "https://service.example/api/complaintDetails/" + complaint_idd, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                  Log.e(TAG, "response1" + response);
@@ -222,6 +223,7 @@ public class FragmentHomeDetails extends Fragment {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getContext().getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -249,7 +251,13 @@ public class FragmentHomeDetails extends Fragment {
         };
         stringRequestComplaintDetails.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
                 1.0f));
-        RequestQueue requestQueueComplaintDetails = Volley.newRequestQueue(getActivity());
+        if (requestQueueComplaintDetails == null) requestQueueComplaintDetails = Volley.newRequestQueue(getActivity());
         requestQueueComplaintDetails.add(stringRequestComplaintDetails);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueueComplaintDetails != null) requestQueueComplaintDetails.stop();
+        super.onDestroy();
     }
 }
