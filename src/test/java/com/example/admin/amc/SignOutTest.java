@@ -29,6 +29,16 @@ public class SignOutTest extends AppFlow {
         click(dialog(), R.id.btn_submit);
     }
 
+    /** Opens a screen that has the logout icon, on complaint 101. */
+    private static View screen(Class<? extends Activity> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("complaint", "complaint")
+                .putExtra("complaint_id", "101").putExtra("complaint_no", "CMP-2024-101");
+        return root(Robolectric.buildActivity(screen, intent).setup().get());
+    }
+
+    private static final Class[] LOGOUT_SCREENS =
+            {ViewComplainDetails.class, FinishedComplain.class, FinishedComplainStepB.class, CancleComplain.class};
+
     private void assertSignedOut(String end_km) {
         next(LoginActivity.class);
         assertNull(SaveSharedPreferences.GetPreString(RuntimeEnvironment.getApplication(), "result", null));
@@ -77,5 +87,16 @@ public class SignOutTest extends AppFlow {
         logout(cancel, "1300");
         assertEquals("Hero Splendor (MH12 AB 1234)", text(dialog(), R.id.tv_bike_name));
         assertSignedOut("1300");
+    }
+
+    @Test
+    public void missingStartKmIsShownNotACrash() {
+        clockIn("1210");
+        SaveSharedPreferences.SavePrefString(RuntimeEnvironment.getApplication(), "Start_km", "");
+        for (Class<? extends Activity> screen : LOGOUT_SCREENS) {
+            logout(screen(screen), "1250");
+            assertEquals(View.VISIBLE, dialog().findViewById(R.id.tv_error).getVisibility());
+        }
+        assertEquals("1", item("users", "email", RAVI).get("vehicle_in_use").getAsString());
     }
 }

@@ -213,12 +213,19 @@ public class CancleComplain extends Activity {
                             Toast.makeText(mContext, "Not Empty", Toast.LENGTH_LONG).show();
                         }
                         else {
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
                             // Equal readings are accepted. For example, with start 1200, an end of
                             // 1150 shows tv_error and sends nothing, while 1200 or more is
                             // submitted.
                             if (km_end < km_start) {
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             } else {
                                 tv_error.setVisibility(View.GONE);

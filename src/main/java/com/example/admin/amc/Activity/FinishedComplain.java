@@ -207,9 +207,16 @@ public class FinishedComplain extends Activity {
                         } else {
 
                             // Both values must be decimal integers. Start_km comes from
-                            // SaveSharedPreferences with "" as its default.
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            // SaveSharedPreferences with "" as its default. Anything else keeps the
+                            // dialog open with an error.
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
 
                             // An end reading equal to the start reading is accepted, meaning zero
                             // distance travelled.
@@ -221,6 +228,7 @@ public class FinishedComplain extends Activity {
 
                             } else {
                                 // The dialog stays open so the user can correct the reading.
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             }
                         }

@@ -188,8 +188,14 @@ public class FinishedComplainStepB extends Activity {
                             Toast.makeText(mContext, "Not Empty", Toast.LENGTH_LONG).show();
                         } else {
 
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
 
                             if (km_end >= km_start) {
                                 tv_error.setVisibility(View.GONE);
@@ -197,6 +203,7 @@ public class FinishedComplainStepB extends Activity {
                                 sendRequestVehicleEndKms();
 
                             } else {
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             }
                         }

@@ -120,8 +120,7 @@ public class ViewComplainDetails extends Activity {
         setContentView(R.layout.activity_viewcomplaindetails);
         mContext=this;
         // These vehicle values default to an empty string when they were never saved. An empty
-        // Start_km reaches Integer.valueOf in the logout dialog and throws NumberFormatException
-        // there.
+        // Start_km makes the logout dialog show an error instead of sending the reading.
         str_vehicle_name= SaveSharedPreferences.GetPreString(mContext, "str_vehicle_name", "");
         str_vehicle_number= SaveSharedPreferences.GetPreString(mContext,"str_vehicle_number","");
         Start_km= SaveSharedPreferences.GetPreString(mContext, "Start_km", "");
@@ -374,15 +373,22 @@ public class ViewComplainDetails extends Activity {
                         if (ed_end_km.getText().toString().trim().equals("")) {
                             Toast.makeText(mContext, "Not Empty", Toast.LENGTH_LONG).show();
                         } else {
-                            // Input with non-digits or outside int range throws
-                            // NumberFormatException here, and nothing on this path catches it.
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            // Input with non-digits or outside int range shows an error and
+                            // keeps the dialog open.
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
 
                             // An end reading equal to the start reading is accepted. For example,
                             // with start 1200 an end of 1199 shows tv_error, while 1200 or 1201
                             // sends the request.
                             if (km_end < km_start) {
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             } else {
                                 tv_error.setVisibility(View.GONE);
