@@ -1,7 +1,10 @@
 package com.example.admin.amc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +23,7 @@ import com.example.admin.amc.Others.SaveSharedPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignOutTest extends AppFlow {
 
@@ -87,6 +91,19 @@ public class SignOutTest extends AppFlow {
         logout(cancel, "1300");
         assertEquals("Hero Splendor (MH12 AB 1234)", text(dialog(), R.id.tv_bike_name));
         assertSignedOut("1300");
+    }
+
+    @Test
+    public void endKmRefusedByTheServerKeepsTheUserSignedIn() {
+        clockIn("1210");
+        item("users", "email", RAVI).addProperty("vehicle_in_use", "");
+        for (Class<? extends Activity> screen : new Class[]{ViewComplainDetails.class, FinishedComplain.class, CancleComplain.class}) {
+            logout(screen(screen), "1250");
+            waitFor(() -> text(dialog(), R.id.tv_error).equals("Not clocked in on this vehicle"));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(SaveSharedPreferences.GetPreString(RuntimeEnvironment.getApplication(), "result", null));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

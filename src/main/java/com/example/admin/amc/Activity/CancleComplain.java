@@ -474,8 +474,8 @@ public class CancleComplain extends Activity {
     }
 
     /**
-     * Sends the vehicle id and end reading. On a parsed reply it wipes the login preferences and
-     * returns to LoginActivity.
+     * Sends the vehicle id and end reading. On a reply whose status is not "false" it wipes the
+     * login preferences and returns to LoginActivity.
      */
     private void sendRequestVehicleEndKms() {
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://amc-api.example/api/vehiclekms", new Response.Listener<String>() {
@@ -487,9 +487,6 @@ public class CancleComplain extends Activity {
                 VehicleDataList = new ArrayList<>();
                 if (response != null) {
                     try {
-                        // The dialog is dismissed before parsing, so it closes even when the reply
-                        // lacks a key.
-                        alert_dilog.dismiss();
                         Log.e(TAG, "In try");
                         JSONObject jObj = new JSONObject(response);
                         status = jObj.getString("status");
@@ -499,6 +496,13 @@ public class CancleComplain extends Activity {
 
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        // A refused reading keeps the dialog open with the server's message.
+                        if (status.equals("false")) {
+                            tv_error.setText(message);
+                            tv_error.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        alert_dilog.dismiss();
 
                         SharedPreferences logoutPreferences = getSharedPreferences("myloginapp", 0);
                         SharedPreferences.Editor editor = logoutPreferences.edit();

@@ -392,10 +392,6 @@ public class FinishedComplain extends Activity {
                         if (response != null) {
 
                             try {
-                                // The dialog closes for any non-null reply, even one that fails
-                                // JSON parsing. In that case the user stays logged in on this
-                                // screen.
-                                alert_dilog.dismiss();
                                 Log.e(TAG, "In try");
 
                                 JSONObject jsonObject = new JSONObject(response);
@@ -410,6 +406,15 @@ public class FinishedComplain extends Activity {
                                 // this screen opened, not when the server replied.
                                 current_date = dateFormatter.format(today);
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+
+                                // A refused reading keeps the dialog open with the server's
+                                // message, and the user stays logged in on this screen.
+                                if (status.equals("false")) {
+                                    tv_error.setText(message);
+                                    tv_error.setVisibility(View.VISIBLE);
+                                    return;
+                                }
+                                alert_dilog.dismiss();
 
                                 // This is the same file that supplied user_key in onCreate.
                                 final SharedPreferences preferences = getSharedPreferences("myloginapp", 0);
@@ -432,7 +437,7 @@ public class FinishedComplain extends Activity {
                                 startActivity(i);
 
                                 // finish() runs only after a reply that parsed as JSON with both
-                                // "status" and "message".
+                                // "status" and "message", and a status other than "false".
                                 finish();
 
                             } catch (JSONException e) {

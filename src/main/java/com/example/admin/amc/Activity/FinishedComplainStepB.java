@@ -882,8 +882,6 @@ public class FinishedComplainStepB extends Activity {
 
                 if (response != null) {
                     try {
-                        alert_dilog.dismiss();
-
                         Log.e(TAG, "In try");
                         JSONObject obj = new JSONObject(response);
 
@@ -895,6 +893,13 @@ public class FinishedComplainStepB extends Activity {
 
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+
+                        if (status.equals("false")) {
+                            tv_error.setText(message);
+                            tv_error.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        alert_dilog.dismiss();
 
                         // log out: clear the stored login and go back to the login screen
                         SharedPreferences settings = getSharedPreferences("myloginapp", MODE_PRIVATE);

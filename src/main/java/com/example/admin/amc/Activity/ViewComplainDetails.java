@@ -393,7 +393,7 @@ public class ViewComplainDetails extends Activity {
                             } else {
                                 tv_error.setVisibility(View.GONE);
                                 // The dialog stays open while the request runs. It is closed only
-                                // when a non-null response comes back.
+                                // when the server accepts the reading.
                                 sendRequestVehicleEndKms();
                             }
 
@@ -415,8 +415,8 @@ public class ViewComplainDetails extends Activity {
 
     //SEND VEHICLE END KMS, THEN LOG OUT
     private void sendRequestVehicleEndKms() {
-        // Posts the vehicle id and end kilometres. Any JSON response that contains both "status"
-        // and "message" then logs the user out, whatever the status value is.
+        // Posts the vehicle id and end kilometres. A JSON response that contains both "status"
+        // and "message", with a status other than "false", then logs the user out.
         String url1 = "https://amc-backend.example/api/vehiclekms";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url1,
@@ -429,11 +429,6 @@ public class ViewComplainDetails extends Activity {
                         VehicleDataList = new ArrayList<VehicleSpinnerModel>();
                         if (response != null) {
                             try {
-                                // The dialog is dismissed before parsing. A response lacking
-                                // either key therefore closes the dialog but leaves the user
-                                // logged in, logging only "In Catch".
-                                alert_dilog.dismiss();
-
                                 Log.e(TAG, "In try");
                                 JSONObject jsonObject = new JSONObject(response);
                                 status = jsonObject.getString("status");
@@ -444,6 +439,13 @@ public class ViewComplainDetails extends Activity {
                                 // logout.
                                 current_date = dateFormatter.format(today);
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                                // A refused reading keeps the dialog open with the server's message.
+                                if (status.equals("false")) {
+                                    tv_error.setText(message);
+                                    tv_error.setVisibility(View.VISIBLE);
+                                    return;
+                                }
+                                alert_dilog.dismiss();
 
 
                                 // At commit, SharedPreferences applies clear() before the put
