@@ -2,6 +2,7 @@ package com.example.admin.amc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,12 @@ public class JobsTest extends AppFlow {
         waitFor(() -> field.getAdapter().getCount() > 0
                 && ((AutocompleteModel) field.getAdapter().getItem(0)).getItem_name().toLowerCase().contains(search));
         field.getOnItemClickListener().onItemClick(null, field, 0, 0);
+    }
+
+    /** Opens a screen straight on one job: kind is complaint, service or amc_service. */
+    private static View screen(Class<? extends Activity> screen, String kind, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(kind, kind).putExtra(kind + "_id", id);
+        return root(Robolectric.buildActivity(screen, intent).setup().get());
     }
 
     @Test
@@ -138,5 +145,21 @@ public class JobsTest extends AppFlow {
         assertEquals("Customer not at home", service.get("reason").getAsString());
         ListView services = list(home, R.id.lv_service);
         assertEquals(1, services.getCount());
+    }
+
+    @Test
+    public void cancelRefusedByTheServerStaysOnTheCancelScreen() {
+        clockIn("1210");
+        String[] kinds = {"complaint", "service", "amc_service"}, closed = {"104", "204", "304"};
+        int[][] ids = {{R.id.ed_discription, R.id.btn_submit}, {R.id.ed_service_discription, R.id.btn_service_submit},
+                {R.id.ed_amc_service_discription, R.id.btn_amc_service_submit}};
+        for (int i = 0; i < kinds.length; i++) {
+            View cancel = screen(CancleComplain.class, kinds[i], closed[i]);
+            ShadowToast.reset();
+            type(cancel, ids[i][0], "Customer not at home");
+            click(cancel, ids[i][1]);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Record is already"));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

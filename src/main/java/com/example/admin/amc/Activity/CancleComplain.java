@@ -246,7 +246,8 @@ public class CancleComplain extends Activity {
 
     /**
      * Posts complaint_id with status CANCELED and the typed reason. A parsed reply stores the
-     * click time as current_time and opens HomeScreen.
+     * click time as current_time; it opens HomeScreen unless its status is "false", whose message
+     * is shown instead.
      */
     private void sendRequestComplaintStatus() {
         Log.e(TAG, "Inn1");
@@ -262,8 +263,7 @@ public class CancleComplain extends Activity {
                         Log.e(TAG, "In try");
                         JSONObject jObj = new JSONObject(response);
                         // Both keys must be present, or JSONException skips the navigation and
-                        // leaves this screen as it is. The status value itself is never compared,
-                        // so any reply with both keys counts as success.
+                        // leaves this screen as it is. A status of "false" does the same.
                         status = jObj.getString("status");
                         Log.e(TAG, "STATUS:" + status);
                         message = jObj.getString("message");
@@ -275,6 +275,10 @@ public class CancleComplain extends Activity {
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        if (status.equals("false")) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Intent intent = new Intent(CancleComplain.this, HomeScreen.class);
                         Toast.makeText(getApplicationContext(), "Complaint cancelled successfully!", Toast.LENGTH_SHORT).show();
@@ -355,6 +359,10 @@ public class CancleComplain extends Activity {
 
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        if (status.equals("false")) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Intent intent = new Intent(CancleComplain.this, HomeScreen.class);
                         Toast.makeText(getApplicationContext(), "Service cancelled successfully!", Toast.LENGTH_SHORT).show();
@@ -426,6 +434,10 @@ public class CancleComplain extends Activity {
 
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        if (status.equals("false")) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Intent intent = new Intent(CancleComplain.this, HomeScreen.class);
                         Toast.makeText(getApplicationContext(), "Service cancelled successfully!", Toast.LENGTH_SHORT).show();
