@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class JobsTest extends AppFlow {
@@ -145,6 +147,18 @@ public class JobsTest extends AppFlow {
         assertEquals("Customer not at home", service.get("reason").getAsString());
         ListView services = list(home, R.id.lv_service);
         assertEquals(1, services.getCount());
+    }
+
+    @Test
+    public void detailsThatCannotLoadCloseTheProgressDialog() {
+        backend.stop();
+        for (String kind : new String[]{"complaint", "service", "amc_service"}) {
+            ShadowToast.reset();
+            screen(ViewComplainDetails.class, kind, "101");
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sure_connection), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -229,8 +229,8 @@ public class ViewComplainDetails extends Activity {
             ll_complain.setVisibility(View.VISIBLE);
             ll_service.setVisibility(View.GONE);
             amc_ll_service.setVisibility(View.GONE);
-            // A new dialog is created per mode. It is dismissed only from the success listener of
-            // the matching request.
+            // A new dialog is created per mode. It is dismissed by the matching request's
+            // listeners.
             progress = new ProgressDialog(mContext);
             progress.setTitle("");
             progress.setMessage("Please Wait......");
@@ -528,8 +528,8 @@ public class ViewComplainDetails extends Activity {
                         DetailsList = new ArrayList<ComplaintDetailsModel>();
                         detailsList = new ArrayList<HashMap<String, String>>();
 
-                        // The progress dialog is dismissed only on this success path. The error
-                        // listener shows a toast and leaves it on screen.
+                        // The progress dialog is dismissed here, and by the error listener, which
+                        // also shows a toast.
                         if (response != null) {
                             progress.dismiss();
                             Log.e(TAG, "Inn3");
@@ -675,7 +675,8 @@ public class ViewComplainDetails extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("error", error.toString());
                         error.printStackTrace();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -728,8 +729,8 @@ public class ViewComplainDetails extends Activity {
                         ServiceList = new ArrayList<ServiceDetailsModel>();
                         serviceList = new ArrayList<HashMap<String, String>>();
 
-                        // As with complaints, only a non-null response dismisses the progress
-                        // dialog. On error it stays up.
+                        // As with complaints, a non-null response or an error dismisses the
+                        // progress dialog.
                         if (response != null) {
                             progress.dismiss();
                             Log.e(TAG, "Inn3");
@@ -840,7 +841,8 @@ public class ViewComplainDetails extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("error", error.toString());
                         error.printStackTrace();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -888,8 +890,8 @@ public class ViewComplainDetails extends Activity {
                         amc_ServiceList = new ArrayList<AmcServiceModel>();
                         amc_serviceList = new ArrayList<HashMap<String, String>>();
 
-                        // Only a non-null response dismisses the progress dialog. The error
-                        // listener leaves it showing.
+                        // A non-null response dismisses the progress dialog, and so does the
+                        // error listener.
                         if (response != null) {
                             progress.dismiss();
                             Log.e(TAG, "Inn3");
@@ -1013,7 +1015,8 @@ public class ViewComplainDetails extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("error", error.toString());
                         error.printStackTrace();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
 
