@@ -411,7 +411,7 @@ public class FinishedComplainStepB extends Activity {
     }
 
     public void sendRequestAutoCompleteText() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://service-portal.example/api/parts", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://service-portal.example/api/parts", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -536,7 +536,7 @@ public class FinishedComplainStepB extends Activity {
     }
 
     public void sendRequestAutoCompleteTextService() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://service-portal.example/api/parts", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://service-portal.example/api/parts", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -661,7 +661,7 @@ public class FinishedComplainStepB extends Activity {
     }
 
     public void sendRequestAutoCompleteTextServiceAmc() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://service-portal.example/api/parts", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://service-portal.example/api/parts", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -873,7 +873,7 @@ public class FinishedComplainStepB extends Activity {
 
     private void sendRequestVehicleEndKms() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/vehiclekms", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/vehiclekms", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, response);
@@ -959,7 +959,7 @@ public class FinishedComplainStepB extends Activity {
 
     private void sendRequestComplaintStatus() {
         Log.e(TAG, "Inn1");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/complaintStatus", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/complaintStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "response1" + response);
@@ -1062,7 +1062,7 @@ public class FinishedComplainStepB extends Activity {
 
     private void sendRequestComplaintStatusService() {
         Log.e(TAG, "Inn1");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/serviceStatus", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/serviceStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "response1" + response);
@@ -1165,7 +1165,7 @@ public class FinishedComplainStepB extends Activity {
 
     private void sendRequestComplaintStatusService_amc() {
         Log.e(TAG, "Inn1");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/amcServiceStatus", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/amcServiceStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "response1" + response);
