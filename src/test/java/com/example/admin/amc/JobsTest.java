@@ -45,7 +45,7 @@ public class JobsTest extends AppFlow {
         waitFor(() -> field.getAdapter() != null);
         field.setText(search);
         waitFor(() -> field.getAdapter().getCount() > 0
-                && ((AutocompleteModel) field.getAdapter().getItem(0)).getItem_name().toLowerCase().contains(search));
+                && ((AutocompleteModel) field.getAdapter().getItem(0)).getItem_name().toLowerCase().contains(search.toLowerCase()));
         field.getOnItemClickListener().onItemClick(null, field, 0, 0);
     }
 
@@ -160,6 +160,12 @@ public class JobsTest extends AppFlow {
             waitFor(() -> !progress.isShowing());
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sure_connection), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void partNamesMatchWhateverTheirCase() {
+        clockIn("1210");
+        pick(screen(FinishedComplainStepB.class, "complaint", "101"), R.id.ed_search_parts_name, "RO Membrane");
     }
 
     @Test

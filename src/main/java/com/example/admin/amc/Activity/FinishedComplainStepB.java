@@ -843,7 +843,7 @@ public class FinishedComplainStepB extends Activity {
                 if (constraint != null) {
                     suggestions.clear();
                     for (AutocompleteModel customer : tempCustomer) {
-                        if (customer.getItem_name().toLowerCase(Locale.getDefault()).contains(constraint) ) {
+                        if (customer.getItem_name().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase(Locale.getDefault())) ) {
                             suggestions.add(customer);
                         }
                     }
