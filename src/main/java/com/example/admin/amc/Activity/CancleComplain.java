@@ -288,6 +288,7 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -371,6 +372,7 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -446,6 +448,7 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -535,15 +538,19 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        tv_error.setText(R.string.something_went);
+                        tv_error.setVisibility(View.VISIBLE);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged; the dialog stays open so the reading can be sent again.
+                // The dialog stays open and shows the error, so the reading can be sent again.
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                tv_error.setText(R.string.sure_connection);
+                tv_error.setVisibility(View.VISIBLE);
             }
         })
         {

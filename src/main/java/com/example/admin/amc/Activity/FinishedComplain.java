@@ -443,6 +443,8 @@ public class FinishedComplain extends Activity {
                             } catch (JSONException e) {
                                 Log.e(TAG, "In Catch");
                                 e.printStackTrace();
+                                tv_error.setText(R.string.something_went);
+                                tv_error.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -451,10 +453,12 @@ public class FinishedComplain extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error or timeout the dialog stays open and the user remains
-                        // logged in.
+                        // On a network error or timeout the dialog stays open and shows the error,
+                        // and the user remains logged in.
                         Log.d("error", error.toString());
                         error.printStackTrace();
+                        tv_error.setText(R.string.sure_connection);
+                        tv_error.setVisibility(View.VISIBLE);
 
                     }
                 }) {

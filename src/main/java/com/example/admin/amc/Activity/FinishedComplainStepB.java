@@ -917,6 +917,8 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        tv_error.setText(R.string.something_went);
+                        tv_error.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -926,6 +928,8 @@ public class FinishedComplainStepB extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                tv_error.setText(R.string.sure_connection);
+                tv_error.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -992,6 +996,7 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1095,6 +1100,7 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1198,6 +1204,7 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -468,6 +468,8 @@ public class ViewComplainDetails extends Activity {
                             } catch (JSONException e) {
                                 Log.e(TAG, "In Catch");
                                 e.printStackTrace();
+                                tv_error.setText(R.string.something_went);
+                                tv_error.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -476,7 +478,8 @@ public class ViewComplainDetails extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 error.printStackTrace();
-
+                tv_error.setText(R.string.sure_connection);
+                tv_error.setVisibility(View.VISIBLE);
             }
         }) {
 
