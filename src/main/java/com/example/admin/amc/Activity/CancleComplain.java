@@ -64,6 +64,7 @@ public class CancleComplain extends Activity {
     List<String> vehicleList;
     LinearLayout ll_complain,ll_service,ll_amc_service;
     ImageView iv_logout;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,6 +75,7 @@ public class CancleComplain extends Activity {
         user_key=sharedPreferences.getString("result",null);
         Log.e(TAG,"user_key present : "+(user_key != null));
         setContentView(R.layout.activity_canclecomplain);
+        requestQueue = Volley.newRequestQueue(this);
 
         mContext = this;
 
@@ -244,6 +246,12 @@ public class CancleComplain extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Posts complaint_id with status CANCELED and the typed reason. A parsed reply stores the
      * click time as current_time; it opens HomeScreen unless its status is "false", whose message
@@ -331,8 +339,7 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call uses the screen's one request queue.
         requestQueue.add(strReq);
     }
 
@@ -408,7 +415,6 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
 
@@ -484,7 +490,6 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
 
@@ -573,7 +578,6 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -75,6 +76,7 @@ public class FinishedComplain extends Activity {
     DateFormat dateFormatter;
     Date today;
     int km_start,km_end;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,6 +86,7 @@ public class FinishedComplain extends Activity {
         sharedPreferences = getSharedPreferences("myloginapp", 0);
         user_key = sharedPreferences.getString("result", null);
         setContentView(R.layout.activity_finishedcomplain);
+        requestQueue = Volley.newRequestQueue(this);
 
         mContext = this;
 
@@ -329,6 +332,12 @@ public class FinishedComplain extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
 
     /**
      * All three capture buttons share this method. The result is routed by the intent flags, not
@@ -493,6 +502,6 @@ public class FinishedComplain extends Activity {
         // timeout to 20000 ms for the retry. That is about 30 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

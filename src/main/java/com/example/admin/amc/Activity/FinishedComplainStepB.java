@@ -79,6 +79,7 @@ public class FinishedComplainStepB extends Activity {
     int km_start, km_end;
     Date today;
     int partsname = 0;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class FinishedComplainStepB extends Activity {
         Log.e(TAG, "user_key set : " + (user_key != null));
 
         setContentView(R.layout.activity_finished_complain_stepb);
+        requestQueue = Volley.newRequestQueue(this);
         mContext = this;
 
         Start_km = SaveSharedPreferences.GetPreString(mContext, "Start_km", "");
@@ -410,6 +412,12 @@ public class FinishedComplainStepB extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void sendRequestAutoCompleteText() {
         StringRequest sr = new StringRequest(Request.Method.POST, "https://service-portal.example/api/parts", new Response.Listener<String>() {
 
@@ -531,7 +539,6 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
     }
 
@@ -656,7 +663,6 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
     }
 
@@ -780,7 +786,6 @@ public class FinishedComplainStepB extends Activity {
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
     }
 
@@ -958,7 +963,7 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 
     private void sendRequestComplaintStatus() {
@@ -1062,7 +1067,7 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 
     private void sendRequestComplaintStatusService() {
@@ -1166,7 +1171,7 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 
     private void sendRequestComplaintStatusService_amc() {
@@ -1270,6 +1275,6 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -104,6 +105,7 @@ public class ViewComplainDetails extends Activity {
      */
     int km_end,km_start;
     ProgressDialog progress;
+    RequestQueue requestQueue;
 
 
 
@@ -118,6 +120,7 @@ public class ViewComplainDetails extends Activity {
         sharedPreferences = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         user_key = sharedPreferences.getString("result", (String) null);
         setContentView(R.layout.activity_viewcomplaindetails);
+        requestQueue = Volley.newRequestQueue(this);
         mContext=this;
         // These vehicle values default to an empty string when they were never saved. An empty
         // Start_km makes the logout dialog show an error instead of sending the reading.
@@ -410,6 +413,12 @@ public class ViewComplainDetails extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
 
 
 
@@ -511,9 +520,8 @@ public class ViewComplainDetails extends Activity {
         // multiplier, so the retry waits 20 s and the worst case is about 30 s. A retry after a
         // timeout can deliver the same POST to the server twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
-        // Volley.newRequestQueue builds and starts a new queue, with its own worker threads, on
-        // every call.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Every request of this screen goes to its one queue, which onDestroy stops.
+        requestQueue.add(stringRequest);
     }
 
     //////////////////////////////////////////////////////////////////////////////////////
@@ -713,7 +721,7 @@ public class ViewComplainDetails extends Activity {
                         1.0f));
 
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -875,7 +883,7 @@ public class ViewComplainDetails extends Activity {
                         1.0f));
 
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -1050,7 +1058,7 @@ public class ViewComplainDetails extends Activity {
                         1.0f));
 
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
