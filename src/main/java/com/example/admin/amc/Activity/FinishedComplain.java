@@ -411,9 +411,8 @@ public class FinishedComplain extends Activity {
                                 message = jsonObject.getString("message");
                                 Log.e(TAG, "MESSAGE:" + message);
 
-                                // today is captured once in onCreate, so the saved time is when
-                                // this screen opened, not when the server replied.
-                                current_date = dateFormatter.format(today);
+                                // The saved time is when the server replied.
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                                 // A refused reading keeps the dialog open with the server's

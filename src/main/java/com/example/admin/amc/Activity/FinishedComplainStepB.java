@@ -441,7 +441,7 @@ public class FinishedComplainStepB extends Activity {
                         result = obj.getString("result");
                         Log.e(TAG, "TABLEDATA:" + result);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         JSONArray arr = obj.getJSONArray("result");
@@ -565,7 +565,7 @@ public class FinishedComplainStepB extends Activity {
                         result = obj.getString("result");
                         Log.e(TAG, "TABLEDATA:" + result);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         JSONArray arr = obj.getJSONArray("result");
@@ -689,7 +689,7 @@ public class FinishedComplainStepB extends Activity {
                         result = obj.getString("result");
                         Log.e(TAG, "TABLEDATA:" + result);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         JSONArray arr = obj.getJSONArray("result");
@@ -896,7 +896,7 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         if (status.equals("false")) {
@@ -985,7 +985,7 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         if (status.equals("true")) {
@@ -1089,7 +1089,7 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         if (status.equals("true")) {
@@ -1193,7 +1193,7 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         if (status.equals("true")) {

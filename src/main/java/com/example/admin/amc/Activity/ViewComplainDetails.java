@@ -223,8 +223,8 @@ public class ViewComplainDetails extends Activity {
         // this formatter is used only to format.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         dateFormatter.setLenient(false);
-        // Captured once when the screen is created. Every later "current_time" save writes this
-        // moment, not the moment a response arrived.
+        // Captured once when the screen is created. Each "current_time" save takes the moment
+        // its response arrived instead.
         today = new Date();
 
         //COMPLAINT VISIBLE TRUE,SERVICE VISIBLE FALSE,.
@@ -444,9 +444,8 @@ public class ViewComplainDetails extends Activity {
                                 Log.e(TAG, "STATUS:" + status);
                                 message = jsonObject.getString("message");
                                 Log.e(TAG, "MESSAGE:" + message);
-                                // Writes the screen-open time held in today, not the time of
-                                // logout.
-                                current_date = dateFormatter.format(today);
+                                // Writes the time of the reply.
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                                 // A refused reading keeps the dialog open with the server's message.
                                 if (status.equals("false")) {
@@ -558,7 +557,7 @@ public class ViewComplainDetails extends Activity {
                                 // getJSONArray call below throws and no fields are filled.
                                 result = jsonObject.getString("result");
                                 Log.e(TAG, "TABLEDATA:" + result);
-                                current_date = dateFormatter.format(today);
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                                 JSONArray array = jsonObject.getJSONArray("result");
                                 // Every element writes to the same views, so with several results
@@ -756,7 +755,7 @@ public class ViewComplainDetails extends Activity {
                                 Log.e(TAG, "MESSAGE:" + message);
                                 result = jsonObject.getString("result");
                                 Log.e(TAG, "TABLEDATA:" + result);
-                                current_date = dateFormatter.format(today);
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                                 JSONArray array = jsonObject.getJSONArray("result");
                                 // The last element of the array determines what the service panel
@@ -917,7 +916,7 @@ public class ViewComplainDetails extends Activity {
                                 Log.e(TAG, "MESSAGE:" + message);
                                 result = jsonObject.getString("result");
                                 Log.e(TAG, "TABLEDATA:" + result);
-                                current_date = dateFormatter.format(today);
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                                 JSONArray array = jsonObject.getJSONArray("result");
                                 // Only the last element shows on screen. An empty array leaves the
