@@ -846,7 +846,7 @@ public class FinishedComplainStepB extends Activity {
 
 
                 if (constraint != null) {
-                    suggestions.clear();
+                    suggestions = new ArrayList<AutocompleteModel>();
                     for (AutocompleteModel customer : tempCustomer) {
                         if (customer.getItem_name().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase(Locale.getDefault())) ) {
                             suggestions.add(customer);
@@ -869,6 +869,8 @@ public class FinishedComplainStepB extends Activity {
                         add(c);
                         notifyDataSetChanged();
                     }
+                } else {
+                    clear();
                 }
             }
         };
