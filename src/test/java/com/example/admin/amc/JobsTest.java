@@ -2,9 +2,11 @@ package com.example.admin.amc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
+import amcstub.BackendStub;
 import com.example.admin.amc.Activity.CancleComplain;
 import com.example.admin.amc.Activity.FinishedComplain;
 import com.example.admin.amc.Activity.FinishedComplainStepB;
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class JobsTest extends AppFlow {
@@ -41,8 +45,14 @@ public class JobsTest extends AppFlow {
         waitFor(() -> field.getAdapter() != null);
         field.setText(search);
         waitFor(() -> field.getAdapter().getCount() > 0
-                && ((AutocompleteModel) field.getAdapter().getItem(0)).getItem_name().toLowerCase().contains(search));
+                && ((AutocompleteModel) field.getAdapter().getItem(0)).getItem_name().toLowerCase().contains(search.toLowerCase()));
         field.getOnItemClickListener().onItemClick(null, field, 0, 0);
+    }
+
+    /** Opens a screen straight on one job: kind is complaint, service or amc_service. */
+    private static View screen(Class<? extends Activity> screen, String kind, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(kind, kind).putExtra(kind + "_id", id);
+        return root(Robolectric.buildActivity(screen, intent).setup().get());
     }
 
     @Test
@@ -138,5 +148,56 @@ public class JobsTest extends AppFlow {
         assertEquals("Customer not at home", service.get("reason").getAsString());
         ListView services = list(home, R.id.lv_service);
         assertEquals(1, services.getCount());
+    }
+
+    @Test
+    public void detailsThatCannotLoadCloseTheProgressDialog() {
+        backend.stop();
+        for (String kind : new String[]{"complaint", "service", "amc_service"}) {
+            ShadowToast.reset();
+            screen(ViewComplainDetails.class, kind, "101");
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sure_connection), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void partNamesMatchWhateverTheirCase() {
+        clockIn("1210");
+        pick(screen(FinishedComplainStepB.class, "complaint", "101"), R.id.ed_search_parts_name, "RO Membrane");
+    }
+
+    @Test
+    public void partsAndCompletionGoOverHttps() throws Exception {
+        clockIn("1210");
+        java.lang.reflect.Field http = BackendStub.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((com.sun.net.httpserver.HttpServer) http.get(backend)).stop(0);  // from here on only https answers
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinishedComplainStepB.class).putExtra("complaint", "complaint")
+                .putExtra("complaint_id", "101").putExtra("description", "Pump replaced").putExtra("encodedImage", "");
+        View parts = root(Robolectric.buildActivity(FinishedComplainStepB.class, intent).setup().get());
+        pick(parts, R.id.ed_search_parts_name, "pump");
+        type(parts, R.id.edtqty, "1");
+        click(parts, R.id.btn_add);
+        click(parts, R.id.btn_submit_complain);
+        next(HomeScreen.class);
+        assertEquals("COMPLETED", item("complaints", "complaint_id", "101").get("status").getAsString());
+    }
+
+    @Test
+    public void cancelRefusedByTheServerStaysOnTheCancelScreen() {
+        clockIn("1210");
+        String[] kinds = {"complaint", "service", "amc_service"}, closed = {"104", "204", "304"};
+        int[][] ids = {{R.id.ed_discription, R.id.btn_submit}, {R.id.ed_service_discription, R.id.btn_service_submit},
+                {R.id.ed_amc_service_discription, R.id.btn_amc_service_submit}};
+        for (int i = 0; i < kinds.length; i++) {
+            View cancel = screen(CancleComplain.class, kinds[i], closed[i]);
+            ShadowToast.reset();
+            type(cancel, ids[i][0], "Customer not at home");
+            click(cancel, ids[i][1]);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Record is already"));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

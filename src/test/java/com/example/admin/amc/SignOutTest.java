@@ -1,7 +1,10 @@
 package com.example.admin.amc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +23,7 @@ import com.example.admin.amc.Others.SaveSharedPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignOutTest extends AppFlow {
 
@@ -28,6 +32,16 @@ public class SignOutTest extends AppFlow {
         type(dialog(), R.id.ed_end_km, end_km);
         click(dialog(), R.id.btn_submit);
     }
+
+    /** Opens a screen that has the logout icon, on complaint 101. */
+    private static View screen(Class<? extends Activity> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("complaint", "complaint")
+                .putExtra("complaint_id", "101").putExtra("complaint_no", "CMP-2024-101");
+        return root(Robolectric.buildActivity(screen, intent).setup().get());
+    }
+
+    private static final Class[] LOGOUT_SCREENS =
+            {ViewComplainDetails.class, FinishedComplain.class, FinishedComplainStepB.class, CancleComplain.class};
 
     private void assertSignedOut(String end_km) {
         next(LoginActivity.class);
@@ -77,5 +91,29 @@ public class SignOutTest extends AppFlow {
         logout(cancel, "1300");
         assertEquals("Hero Splendor (MH12 AB 1234)", text(dialog(), R.id.tv_bike_name));
         assertSignedOut("1300");
+    }
+
+    @Test
+    public void endKmRefusedByTheServerKeepsTheUserSignedIn() {
+        clockIn("1210");
+        item("users", "email", RAVI).addProperty("vehicle_in_use", "");
+        for (Class<? extends Activity> screen : new Class[]{ViewComplainDetails.class, FinishedComplain.class, CancleComplain.class}) {
+            logout(screen(screen), "1250");
+            waitFor(() -> text(dialog(), R.id.tv_error).equals("Not clocked in on this vehicle"));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(SaveSharedPreferences.GetPreString(RuntimeEnvironment.getApplication(), "result", null));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingStartKmIsShownNotACrash() {
+        clockIn("1210");
+        SaveSharedPreferences.SavePrefString(RuntimeEnvironment.getApplication(), "Start_km", "");
+        for (Class<? extends Activity> screen : LOGOUT_SCREENS) {
+            logout(screen(screen), "1250");
+            assertEquals(View.VISIBLE, dialog().findViewById(R.id.tv_error).getVisibility());
+        }
+        assertEquals("1", item("users", "email", RAVI).get("vehicle_in_use").getAsString());
     }
 }

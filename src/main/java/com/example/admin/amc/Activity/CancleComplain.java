@@ -64,6 +64,7 @@ public class CancleComplain extends Activity {
     List<String> vehicleList;
     LinearLayout ll_complain,ll_service,ll_amc_service;
     ImageView iv_logout;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,6 +75,7 @@ public class CancleComplain extends Activity {
         user_key=sharedPreferences.getString("result",null);
         Log.e(TAG,"user_key present : "+(user_key != null));
         setContentView(R.layout.activity_canclecomplain);
+        requestQueue = Volley.newRequestQueue(this);
 
         mContext = this;
 
@@ -213,12 +215,19 @@ public class CancleComplain extends Activity {
                             Toast.makeText(mContext, "Not Empty", Toast.LENGTH_LONG).show();
                         }
                         else {
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
                             // Equal readings are accepted. For example, with start 1200, an end of
                             // 1150 shows tv_error and sends nothing, while 1200 or more is
                             // submitted.
                             if (km_end < km_start) {
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             } else {
                                 tv_error.setVisibility(View.GONE);
@@ -237,9 +246,16 @@ public class CancleComplain extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Posts complaint_id with status CANCELED and the typed reason. A parsed reply stores the
-     * click time as current_time and opens HomeScreen.
+     * click time as current_time; it opens HomeScreen unless its status is "false", whose message
+     * is shown instead.
      */
     private void sendRequestComplaintStatus() {
         Log.e(TAG, "Inn1");
@@ -255,8 +271,7 @@ public class CancleComplain extends Activity {
                         Log.e(TAG, "In try");
                         JSONObject jObj = new JSONObject(response);
                         // Both keys must be present, or JSONException skips the navigation and
-                        // leaves this screen as it is. The status value itself is never compared,
-                        // so any reply with both keys counts as success.
+                        // leaves this screen as it is. A status of "false" does the same.
                         status = jObj.getString("status");
                         Log.e(TAG, "STATUS:" + status);
                         message = jObj.getString("message");
@@ -268,6 +283,10 @@ public class CancleComplain extends Activity {
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        if (status.equals("false")) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Intent intent = new Intent(CancleComplain.this, HomeScreen.class);
                         Toast.makeText(getApplicationContext(), "Complaint cancelled successfully!", Toast.LENGTH_SHORT).show();
@@ -277,6 +296,7 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -319,8 +339,7 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call uses the screen's one request queue.
         requestQueue.add(strReq);
     }
 
@@ -348,6 +367,10 @@ public class CancleComplain extends Activity {
 
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        if (status.equals("false")) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Intent intent = new Intent(CancleComplain.this, HomeScreen.class);
                         Toast.makeText(getApplicationContext(), "Service cancelled successfully!", Toast.LENGTH_SHORT).show();
@@ -356,6 +379,7 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -391,7 +415,6 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
 
@@ -419,6 +442,10 @@ public class CancleComplain extends Activity {
 
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        if (status.equals("false")) {
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         Intent intent = new Intent(CancleComplain.this, HomeScreen.class);
                         Toast.makeText(getApplicationContext(), "Service cancelled successfully!", Toast.LENGTH_SHORT).show();
@@ -427,6 +454,7 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -462,13 +490,12 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
 
     /**
-     * Sends the vehicle id and end reading. On a parsed reply it wipes the login preferences and
-     * returns to LoginActivity.
+     * Sends the vehicle id and end reading. On a reply whose status is not "false" it wipes the
+     * login preferences and returns to LoginActivity.
      */
     private void sendRequestVehicleEndKms() {
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://amc-api.example/api/vehiclekms", new Response.Listener<String>() {
@@ -480,9 +507,6 @@ public class CancleComplain extends Activity {
                 VehicleDataList = new ArrayList<>();
                 if (response != null) {
                     try {
-                        // The dialog is dismissed before parsing, so it closes even when the reply
-                        // lacks a key.
-                        alert_dilog.dismiss();
                         Log.e(TAG, "In try");
                         JSONObject jObj = new JSONObject(response);
                         status = jObj.getString("status");
@@ -492,6 +516,13 @@ public class CancleComplain extends Activity {
 
                         current_date = dateFormatter.format(today);
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                        // A refused reading keeps the dialog open with the server's message.
+                        if (status.equals("false")) {
+                            tv_error.setText(message);
+                            tv_error.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        alert_dilog.dismiss();
 
                         SharedPreferences logoutPreferences = getSharedPreferences("myloginapp", 0);
                         SharedPreferences.Editor editor = logoutPreferences.edit();
@@ -512,15 +543,19 @@ public class CancleComplain extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        tv_error.setText(R.string.something_went);
+                        tv_error.setVisibility(View.VISIBLE);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged; the dialog stays open so the reading can be sent again.
+                // The dialog stays open and shows the error, so the reading can be sent again.
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                tv_error.setText(R.string.sure_connection);
+                tv_error.setVisibility(View.VISIBLE);
             }
         })
         {
@@ -543,7 +578,6 @@ public class CancleComplain extends Activity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strReq);
     }
 

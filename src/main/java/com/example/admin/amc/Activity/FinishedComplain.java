@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -75,6 +76,7 @@ public class FinishedComplain extends Activity {
     DateFormat dateFormatter;
     Date today;
     int km_start,km_end;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,6 +86,7 @@ public class FinishedComplain extends Activity {
         sharedPreferences = getSharedPreferences("myloginapp", 0);
         user_key = sharedPreferences.getString("result", null);
         setContentView(R.layout.activity_finishedcomplain);
+        requestQueue = Volley.newRequestQueue(this);
 
         mContext = this;
 
@@ -207,9 +210,16 @@ public class FinishedComplain extends Activity {
                         } else {
 
                             // Both values must be decimal integers. Start_km comes from
-                            // SaveSharedPreferences with "" as its default.
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            // SaveSharedPreferences with "" as its default. Anything else keeps the
+                            // dialog open with an error.
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
 
                             // An end reading equal to the start reading is accepted, meaning zero
                             // distance travelled.
@@ -221,6 +231,7 @@ public class FinishedComplain extends Activity {
 
                             } else {
                                 // The dialog stays open so the user can correct the reading.
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             }
                         }
@@ -321,6 +332,12 @@ public class FinishedComplain extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
 
     /**
      * All three capture buttons share this method. The result is routed by the intent flags, not
@@ -384,10 +401,6 @@ public class FinishedComplain extends Activity {
                         if (response != null) {
 
                             try {
-                                // The dialog closes for any non-null reply, even one that fails
-                                // JSON parsing. In that case the user stays logged in on this
-                                // screen.
-                                alert_dilog.dismiss();
                                 Log.e(TAG, "In try");
 
                                 JSONObject jsonObject = new JSONObject(response);
@@ -398,10 +411,18 @@ public class FinishedComplain extends Activity {
                                 message = jsonObject.getString("message");
                                 Log.e(TAG, "MESSAGE:" + message);
 
-                                // today is captured once in onCreate, so the saved time is when
-                                // this screen opened, not when the server replied.
-                                current_date = dateFormatter.format(today);
+                                // The saved time is when the server replied.
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+
+                                // A refused reading keeps the dialog open with the server's
+                                // message, and the user stays logged in on this screen.
+                                if (status.equals("false")) {
+                                    tv_error.setText(message);
+                                    tv_error.setVisibility(View.VISIBLE);
+                                    return;
+                                }
+                                alert_dilog.dismiss();
 
                                 // This is the same file that supplied user_key in onCreate.
                                 final SharedPreferences preferences = getSharedPreferences("myloginapp", 0);
@@ -424,12 +445,14 @@ public class FinishedComplain extends Activity {
                                 startActivity(i);
 
                                 // finish() runs only after a reply that parsed as JSON with both
-                                // "status" and "message".
+                                // "status" and "message", and a status other than "false".
                                 finish();
 
                             } catch (JSONException e) {
                                 Log.e(TAG, "In Catch");
                                 e.printStackTrace();
+                                tv_error.setText(R.string.something_went);
+                                tv_error.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -438,10 +461,12 @@ public class FinishedComplain extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error or timeout the dialog stays open and the user remains
-                        // logged in.
+                        // On a network error or timeout the dialog stays open and shows the error,
+                        // and the user remains logged in.
                         Log.d("error", error.toString());
                         error.printStackTrace();
+                        tv_error.setText(R.string.sure_connection);
+                        tv_error.setVisibility(View.VISIBLE);
 
                     }
                 }) {
@@ -476,6 +501,6 @@ public class FinishedComplain extends Activity {
         // timeout to 20000 ms for the retry. That is about 30 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -79,6 +79,7 @@ public class FinishedComplainStepB extends Activity {
     int km_start, km_end;
     Date today;
     int partsname = 0;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class FinishedComplainStepB extends Activity {
         Log.e(TAG, "user_key set : " + (user_key != null));
 
         setContentView(R.layout.activity_finished_complain_stepb);
+        requestQueue = Volley.newRequestQueue(this);
         mContext = this;
 
         Start_km = SaveSharedPreferences.GetPreString(mContext, "Start_km", "");
@@ -188,8 +190,14 @@ public class FinishedComplainStepB extends Activity {
                             Toast.makeText(mContext, "Not Empty", Toast.LENGTH_LONG).show();
                         } else {
 
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
 
                             if (km_end >= km_start) {
                                 tv_error.setVisibility(View.GONE);
@@ -197,6 +205,7 @@ public class FinishedComplainStepB extends Activity {
                                 sendRequestVehicleEndKms();
 
                             } else {
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             }
                         }
@@ -403,8 +412,14 @@ public class FinishedComplainStepB extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void sendRequestAutoCompleteText() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://service-portal.example/api/parts", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://service-portal.example/api/parts", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -426,7 +441,7 @@ public class FinishedComplainStepB extends Activity {
                         result = obj.getString("result");
                         Log.e(TAG, "TABLEDATA:" + result);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         JSONArray arr = obj.getJSONArray("result");
@@ -524,12 +539,11 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
     }
 
     public void sendRequestAutoCompleteTextService() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://service-portal.example/api/parts", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://service-portal.example/api/parts", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -551,7 +565,7 @@ public class FinishedComplainStepB extends Activity {
                         result = obj.getString("result");
                         Log.e(TAG, "TABLEDATA:" + result);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         JSONArray arr = obj.getJSONArray("result");
@@ -649,12 +663,11 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
     }
 
     public void sendRequestAutoCompleteTextServiceAmc() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://service-portal.example/api/parts", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://service-portal.example/api/parts", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -676,7 +689,7 @@ public class FinishedComplainStepB extends Activity {
                         result = obj.getString("result");
                         Log.e(TAG, "TABLEDATA:" + result);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         JSONArray arr = obj.getJSONArray("result");
@@ -773,7 +786,6 @@ public class FinishedComplainStepB extends Activity {
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
     }
 
@@ -834,9 +846,9 @@ public class FinishedComplainStepB extends Activity {
 
 
                 if (constraint != null) {
-                    suggestions.clear();
+                    suggestions = new ArrayList<AutocompleteModel>();
                     for (AutocompleteModel customer : tempCustomer) {
-                        if (customer.getItem_name().toLowerCase(Locale.getDefault()).contains(constraint) ) {
+                        if (customer.getItem_name().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase(Locale.getDefault())) ) {
                             suggestions.add(customer);
                         }
                     }
@@ -857,6 +869,8 @@ public class FinishedComplainStepB extends Activity {
                         add(c);
                         notifyDataSetChanged();
                     }
+                } else {
+                    clear();
                 }
             }
         };
@@ -866,7 +880,7 @@ public class FinishedComplainStepB extends Activity {
 
     private void sendRequestVehicleEndKms() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/vehiclekms", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/vehiclekms", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, response);
@@ -875,8 +889,6 @@ public class FinishedComplainStepB extends Activity {
 
                 if (response != null) {
                     try {
-                        alert_dilog.dismiss();
-
                         Log.e(TAG, "In try");
                         JSONObject obj = new JSONObject(response);
 
@@ -886,8 +898,15 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+
+                        if (status.equals("false")) {
+                            tv_error.setText(message);
+                            tv_error.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        alert_dilog.dismiss();
 
                         // log out: clear the stored login and go back to the login screen
                         SharedPreferences settings = getSharedPreferences("myloginapp", MODE_PRIVATE);
@@ -905,6 +924,8 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        tv_error.setText(R.string.something_went);
+                        tv_error.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -914,6 +935,8 @@ public class FinishedComplainStepB extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 error.printStackTrace();
+                tv_error.setText(R.string.sure_connection);
+                tv_error.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -942,12 +965,12 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 
     private void sendRequestComplaintStatus() {
         Log.e(TAG, "Inn1");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/complaintStatus", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/complaintStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "response1" + response);
@@ -964,7 +987,7 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         if (status.equals("true")) {
@@ -980,6 +1003,7 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1045,12 +1069,12 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 
     private void sendRequestComplaintStatusService() {
         Log.e(TAG, "Inn1");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/serviceStatus", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/serviceStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "response1" + response);
@@ -1067,7 +1091,7 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         if (status.equals("true")) {
@@ -1083,6 +1107,7 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1148,12 +1173,12 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 
     private void sendRequestComplaintStatusService_amc() {
         Log.e(TAG, "Inn1");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://service-portal.example/api/amcServiceStatus", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://service-portal.example/api/amcServiceStatus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG, "response1" + response);
@@ -1170,7 +1195,7 @@ public class FinishedComplainStepB extends Activity {
                         message = obj.getString("message");
                         Log.e(TAG, "MESSAGE:" + message);
 
-                        current_date = dateFormatter.format(today);
+                        current_date = dateFormatter.format(new Date());
                         SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
 
                         if (status.equals("true")) {
@@ -1186,6 +1211,7 @@ public class FinishedComplainStepB extends Activity {
                     } catch (JSONException e) {
                         Log.e(TAG, "In Catch");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1251,6 +1277,6 @@ public class FinishedComplainStepB extends Activity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(FinishedComplainStepB.this).add(request);
+        requestQueue.add(request);
     }
 }

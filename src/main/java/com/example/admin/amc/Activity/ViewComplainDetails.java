@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -104,6 +105,7 @@ public class ViewComplainDetails extends Activity {
      */
     int km_end,km_start;
     ProgressDialog progress;
+    RequestQueue requestQueue;
 
 
 
@@ -118,10 +120,10 @@ public class ViewComplainDetails extends Activity {
         sharedPreferences = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         user_key = sharedPreferences.getString("result", (String) null);
         setContentView(R.layout.activity_viewcomplaindetails);
+        requestQueue = Volley.newRequestQueue(this);
         mContext=this;
         // These vehicle values default to an empty string when they were never saved. An empty
-        // Start_km reaches Integer.valueOf in the logout dialog and throws NumberFormatException
-        // there.
+        // Start_km makes the logout dialog show an error instead of sending the reading.
         str_vehicle_name= SaveSharedPreferences.GetPreString(mContext, "str_vehicle_name", "");
         str_vehicle_number= SaveSharedPreferences.GetPreString(mContext,"str_vehicle_number","");
         Start_km= SaveSharedPreferences.GetPreString(mContext, "Start_km", "");
@@ -221,8 +223,8 @@ public class ViewComplainDetails extends Activity {
         // this formatter is used only to format.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         dateFormatter.setLenient(false);
-        // Captured once when the screen is created. Every later "current_time" save writes this
-        // moment, not the moment a response arrived.
+        // Captured once when the screen is created. Each "current_time" save takes the moment
+        // its response arrived instead.
         today = new Date();
 
         //COMPLAINT VISIBLE TRUE,SERVICE VISIBLE FALSE,.
@@ -230,8 +232,8 @@ public class ViewComplainDetails extends Activity {
             ll_complain.setVisibility(View.VISIBLE);
             ll_service.setVisibility(View.GONE);
             amc_ll_service.setVisibility(View.GONE);
-            // A new dialog is created per mode. It is dismissed only from the success listener of
-            // the matching request.
+            // A new dialog is created per mode. It is dismissed by the matching request's
+            // listeners.
             progress = new ProgressDialog(mContext);
             progress.setTitle("");
             progress.setMessage("Please Wait......");
@@ -374,20 +376,27 @@ public class ViewComplainDetails extends Activity {
                         if (ed_end_km.getText().toString().trim().equals("")) {
                             Toast.makeText(mContext, "Not Empty", Toast.LENGTH_LONG).show();
                         } else {
-                            // Input with non-digits or outside int range throws
-                            // NumberFormatException here, and nothing on this path catches it.
-                            km_end = Integer.valueOf(ed_end_km.getText().toString());
-                            km_start = Integer.valueOf(Start_km);
+                            // Input with non-digits or outside int range shows an error and
+                            // keeps the dialog open.
+                            try {
+                                km_end = Integer.valueOf(ed_end_km.getText().toString());
+                                km_start = Integer.valueOf(Start_km);
+                            } catch (NumberFormatException e) {
+                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setVisibility(View.VISIBLE);
+                                return;
+                            }
 
                             // An end reading equal to the start reading is accepted. For example,
                             // with start 1200 an end of 1199 shows tv_error, while 1200 or 1201
                             // sends the request.
                             if (km_end < km_start) {
+                                tv_error.setText("End km cannot be less than start km");
                                 tv_error.setVisibility(View.VISIBLE);
                             } else {
                                 tv_error.setVisibility(View.GONE);
                                 // The dialog stays open while the request runs. It is closed only
-                                // when a non-null response comes back.
+                                // when the server accepts the reading.
                                 sendRequestVehicleEndKms();
                             }
 
@@ -404,13 +413,19 @@ public class ViewComplainDetails extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
 
 
 
     //SEND VEHICLE END KMS, THEN LOG OUT
     private void sendRequestVehicleEndKms() {
-        // Posts the vehicle id and end kilometres. Any JSON response that contains both "status"
-        // and "message" then logs the user out, whatever the status value is.
+        // Posts the vehicle id and end kilometres. A JSON response that contains both "status"
+        // and "message", with a status other than "false", then logs the user out.
         String url1 = "https://amc-backend.example/api/vehiclekms";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url1,
@@ -423,21 +438,22 @@ public class ViewComplainDetails extends Activity {
                         VehicleDataList = new ArrayList<VehicleSpinnerModel>();
                         if (response != null) {
                             try {
-                                // The dialog is dismissed before parsing. A response lacking
-                                // either key therefore closes the dialog but leaves the user
-                                // logged in, logging only "In Catch".
-                                alert_dilog.dismiss();
-
                                 Log.e(TAG, "In try");
                                 JSONObject jsonObject = new JSONObject(response);
                                 status = jsonObject.getString("status");
                                 Log.e(TAG, "STATUS:" + status);
                                 message = jsonObject.getString("message");
                                 Log.e(TAG, "MESSAGE:" + message);
-                                // Writes the screen-open time held in today, not the time of
-                                // logout.
-                                current_date = dateFormatter.format(today);
+                                // Writes the time of the reply.
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
+                                // A refused reading keeps the dialog open with the server's message.
+                                if (status.equals("false")) {
+                                    tv_error.setText(message);
+                                    tv_error.setVisibility(View.VISIBLE);
+                                    return;
+                                }
+                                alert_dilog.dismiss();
 
 
                                 // At commit, SharedPreferences applies clear() before the put
@@ -460,6 +476,8 @@ public class ViewComplainDetails extends Activity {
                             } catch (JSONException e) {
                                 Log.e(TAG, "In Catch");
                                 e.printStackTrace();
+                                tv_error.setText(R.string.something_went);
+                                tv_error.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -468,7 +486,8 @@ public class ViewComplainDetails extends Activity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", error.toString());
                 error.printStackTrace();
-
+                tv_error.setText(R.string.sure_connection);
+                tv_error.setVisibility(View.VISIBLE);
             }
         }) {
 
@@ -500,9 +519,8 @@ public class ViewComplainDetails extends Activity {
         // multiplier, so the retry waits 20 s and the worst case is about 30 s. A retry after a
         // timeout can deliver the same POST to the server twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
-        // Volley.newRequestQueue builds and starts a new queue, with its own worker threads, on
-        // every call.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Every request of this screen goes to its one queue, which onDestroy stops.
+        requestQueue.add(stringRequest);
     }
 
     //////////////////////////////////////////////////////////////////////////////////////
@@ -520,8 +538,8 @@ public class ViewComplainDetails extends Activity {
                         DetailsList = new ArrayList<ComplaintDetailsModel>();
                         detailsList = new ArrayList<HashMap<String, String>>();
 
-                        // The progress dialog is dismissed only on this success path. The error
-                        // listener shows a toast and leaves it on screen.
+                        // The progress dialog is dismissed here, and by the error listener, which
+                        // also shows a toast.
                         if (response != null) {
                             progress.dismiss();
                             Log.e(TAG, "Inn3");
@@ -539,7 +557,7 @@ public class ViewComplainDetails extends Activity {
                                 // getJSONArray call below throws and no fields are filled.
                                 result = jsonObject.getString("result");
                                 Log.e(TAG, "TABLEDATA:" + result);
-                                current_date = dateFormatter.format(today);
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                                 JSONArray array = jsonObject.getJSONArray("result");
                                 // Every element writes to the same views, so with several results
@@ -667,7 +685,8 @@ public class ViewComplainDetails extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("error", error.toString());
                         error.printStackTrace();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -701,7 +720,7 @@ public class ViewComplainDetails extends Activity {
                         1.0f));
 
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -720,8 +739,8 @@ public class ViewComplainDetails extends Activity {
                         ServiceList = new ArrayList<ServiceDetailsModel>();
                         serviceList = new ArrayList<HashMap<String, String>>();
 
-                        // As with complaints, only a non-null response dismisses the progress
-                        // dialog. On error it stays up.
+                        // As with complaints, a non-null response or an error dismisses the
+                        // progress dialog.
                         if (response != null) {
                             progress.dismiss();
                             Log.e(TAG, "Inn3");
@@ -736,7 +755,7 @@ public class ViewComplainDetails extends Activity {
                                 Log.e(TAG, "MESSAGE:" + message);
                                 result = jsonObject.getString("result");
                                 Log.e(TAG, "TABLEDATA:" + result);
-                                current_date = dateFormatter.format(today);
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                                 JSONArray array = jsonObject.getJSONArray("result");
                                 // The last element of the array determines what the service panel
@@ -832,7 +851,8 @@ public class ViewComplainDetails extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("error", error.toString());
                         error.printStackTrace();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -862,7 +882,7 @@ public class ViewComplainDetails extends Activity {
                         1.0f));
 
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -880,8 +900,8 @@ public class ViewComplainDetails extends Activity {
                         amc_ServiceList = new ArrayList<AmcServiceModel>();
                         amc_serviceList = new ArrayList<HashMap<String, String>>();
 
-                        // Only a non-null response dismisses the progress dialog. The error
-                        // listener leaves it showing.
+                        // A non-null response dismisses the progress dialog, and so does the
+                        // error listener.
                         if (response != null) {
                             progress.dismiss();
                             Log.e(TAG, "Inn3");
@@ -896,7 +916,7 @@ public class ViewComplainDetails extends Activity {
                                 Log.e(TAG, "MESSAGE:" + message);
                                 result = jsonObject.getString("result");
                                 Log.e(TAG, "TABLEDATA:" + result);
-                                current_date = dateFormatter.format(today);
+                                current_date = dateFormatter.format(new Date());
                                 SaveSharedPreferences.SavePrefString(mContext, "current_time", current_date);
                                 JSONArray array = jsonObject.getJSONArray("result");
                                 // Only the last element shows on screen. An empty array leaves the
@@ -1005,7 +1025,8 @@ public class ViewComplainDetails extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("error", error.toString());
                         error.printStackTrace();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
+                        progress.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1036,7 +1057,7 @@ public class ViewComplainDetails extends Activity {
                         1.0f));
 
         //Adding the string request to the queue
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
