@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -32,7 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Serves /api/... on 127.0.0.1:80 (http) and :443 (https). State (same shape as seed.json) lives in memory;
+ * Serves /api/... on 127.0.0.1:443 (https). State (same shape as seed.json) lives in memory;
  * login keys and OTPs are kept beside it. All requests are handled one at a time.
  */
 public class BackendStub {
@@ -57,7 +56,6 @@ public class BackendStub {
     private final Map<String, String> keys = new HashMap<String, String>();  // AuthenticationKey -> user email
     private final Map<String, String> otps = new HashMap<String, String>();  // lower-case email -> pending OTP
     private final SecureRandom rnd = new SecureRandom();
-    private HttpServer http;
     private HttpsServer https;
 
     private BackendStub(JsonObject state) { st = state; }
@@ -77,17 +75,14 @@ public class BackendStub {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpHandler h = new HttpHandler() { public void handle(HttpExchange ex) throws IOException { b.serve(ex); } };
-        b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         b.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         b.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        b.http.createContext("/api/", h);
         b.https.createContext("/api/", h);
-        b.http.start();
         b.https.start();
         return b;
     }
 
-    public void stop() { http.stop(0); https.stop(0); }
+    public void stop() { https.stop(0); }
 
     /** The live state, same shape as seed.json. */
     public JsonObject state() { return st; }

@@ -27,6 +27,7 @@ public class ClockInTest extends AppFlow {
         assertEquals("1200", text(dialog(), R.id.ed_start_km));
         spinner.setSelection(1);
         waitFor(() -> text(dialog(), R.id.ed_start_km).equals("5400"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));  // let the spinner's layout settle
         type(dialog(), R.id.ed_start_km, "5410");
         click(dialog(), R.id.btn_submit_start_km);
         next(HomeScreen.class);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
-import amcstub.BackendStub;
 import com.example.admin.amc.Activity.CancleComplain;
 import com.example.admin.amc.Activity.FinishedComplain;
 import com.example.admin.amc.Activity.FinishedComplainStepB;
@@ -166,23 +165,6 @@ public class JobsTest extends AppFlow {
     public void partNamesMatchWhateverTheirCase() {
         clockIn("1210");
         pick(screen(FinishedComplainStepB.class, "complaint", "101"), R.id.ed_search_parts_name, "RO Membrane");
-    }
-
-    @Test
-    public void partsAndCompletionGoOverHttps() throws Exception {
-        clockIn("1210");
-        java.lang.reflect.Field http = BackendStub.class.getDeclaredField("http");
-        http.setAccessible(true);
-        ((com.sun.net.httpserver.HttpServer) http.get(backend)).stop(0);  // from here on only https answers
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinishedComplainStepB.class).putExtra("complaint", "complaint")
-                .putExtra("complaint_id", "101").putExtra("description", "Pump replaced").putExtra("encodedImage", "");
-        View parts = root(Robolectric.buildActivity(FinishedComplainStepB.class, intent).setup().get());
-        pick(parts, R.id.ed_search_parts_name, "pump");
-        type(parts, R.id.edtqty, "1");
-        click(parts, R.id.btn_add);
-        click(parts, R.id.btn_submit_complain);
-        next(HomeScreen.class);
-        assertEquals("COMPLETED", item("complaints", "complaint_id", "101").get("status").getAsString());
     }
 
     @Test

@@ -107,13 +107,17 @@ public class SignOutTest extends AppFlow {
     }
 
     @Test
-    public void missingStartKmIsShownNotACrash() {
-        clockIn("1210");
-        SaveSharedPreferences.SavePrefString(RuntimeEnvironment.getApplication(), "Start_km", "");
+    public void endKmThatIsNoNumberIsShownAndNoSavedStartKmLeavesTheCheckToTheServer() {
+        int start = 1210;
         for (Class<? extends Activity> screen : LOGOUT_SCREENS) {
-            logout(screen(screen), "1250");
-            assertEquals(View.VISIBLE, dialog().findViewById(R.id.tv_error).getVisibility());
+            clockIn(String.valueOf(start));
+            SaveSharedPreferences.SavePrefString(RuntimeEnvironment.getApplication(), "Start_km", "");
+            logout(screen(screen), "12a");
+            assertEquals("End km must be a whole number", text(dialog(), R.id.tv_error));
+            type(dialog(), R.id.ed_end_km, String.valueOf(start + 50));
+            click(dialog(), R.id.btn_submit);
+            assertSignedOut(String.valueOf(start + 50));
+            start += 100;
         }
-        assertEquals("1", item("users", "email", RAVI).get("vehicle_in_use").getAsString());
     }
 }

@@ -191,10 +191,12 @@ public class FinishedComplainStepB extends Activity {
                         } else {
 
                             try {
-                                km_end = Integer.valueOf(ed_end_km.getText().toString());
-                                km_start = Integer.valueOf(Start_km);
+                                km_end = Integer.valueOf(ed_end_km.getText().toString().trim());
+                                // Without a whole start reading kept here (none saved, or a decimal
+                                // one) the server alone checks the end reading.
+                                km_start = Start_km.trim().matches("\\d+") ? Integer.valueOf(Start_km.trim()) : 0;
                             } catch (NumberFormatException e) {
-                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setText("End km must be a whole number");
                                 tv_error.setVisibility(View.VISIBLE);
                                 return;
                             }

@@ -122,8 +122,8 @@ public class ViewComplainDetails extends Activity {
         setContentView(R.layout.activity_viewcomplaindetails);
         requestQueue = Volley.newRequestQueue(this);
         mContext=this;
-        // These vehicle values default to an empty string when they were never saved. An empty
-        // Start_km makes the logout dialog show an error instead of sending the reading.
+        // These vehicle values default to an empty string when they were never saved. With an
+        // empty Start_km the logout dialog leaves the end reading to the server's check.
         str_vehicle_name= SaveSharedPreferences.GetPreString(mContext, "str_vehicle_name", "");
         str_vehicle_number= SaveSharedPreferences.GetPreString(mContext,"str_vehicle_number","");
         Start_km= SaveSharedPreferences.GetPreString(mContext, "Start_km", "");
@@ -379,10 +379,12 @@ public class ViewComplainDetails extends Activity {
                             // Input with non-digits or outside int range shows an error and
                             // keeps the dialog open.
                             try {
-                                km_end = Integer.valueOf(ed_end_km.getText().toString());
-                                km_start = Integer.valueOf(Start_km);
+                                km_end = Integer.valueOf(ed_end_km.getText().toString().trim());
+                                // Without a whole start reading kept here (none saved, or a decimal
+                                // one) the server alone checks the end reading.
+                                km_start = Start_km.trim().matches("\\d+") ? Integer.valueOf(Start_km.trim()) : 0;
                             } catch (NumberFormatException e) {
-                                tv_error.setText("Km readings must be whole numbers");
+                                tv_error.setText("End km must be a whole number");
                                 tv_error.setVisibility(View.VISIBLE);
                                 return;
                             }
