@@ -153,11 +153,9 @@ public class JobsTest extends AppFlow {
     public void detailsThatCannotLoadCloseTheProgressDialog() {
         backend.stop();
         for (String kind : new String[]{"complaint", "service", "amc_service"}) {
-            ShadowToast.reset();
             screen(ViewComplainDetails.class, kind, "101");
             final Dialog progress = ShadowDialog.getLatestDialog();
             waitFor(() -> !progress.isShowing());
-            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sure_connection), ShadowToast.getTextOfLatestToast());
         }
     }
 

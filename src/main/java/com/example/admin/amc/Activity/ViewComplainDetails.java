@@ -688,7 +688,7 @@ public class ViewComplainDetails extends Activity {
                         Log.d("error", error.toString());
                         error.printStackTrace();
                         progress.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -854,7 +854,7 @@ public class ViewComplainDetails extends Activity {
                         Log.d("error", error.toString());
                         error.printStackTrace();
                         progress.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1028,7 +1028,7 @@ public class ViewComplainDetails extends Activity {
                         Log.d("error", error.toString());
                         error.printStackTrace();
                         progress.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.sure_connection), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went), Toast.LENGTH_SHORT).show();
                     }
                 }
 
