@@ -49,7 +49,6 @@ public class DialogActivity extends Activity {
 
 
     DateFormat dateFormatter;
-    Date today;
     EditText ed_start_km;
 
     Spinner spinner;
@@ -119,9 +118,6 @@ public class DialogActivity extends Activity {
             // when parsing.
             dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             dateFormatter.setLenient(false);
-            // Captured once when the screen is created. Both saves of "current_time" store the
-            // time the response arrived instead, so a slow entry doesn't age the session.
-            today = new Date();
 
 
             btn_submit.setOnClickListener(new View.OnClickListener() {

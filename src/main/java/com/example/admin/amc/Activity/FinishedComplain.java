@@ -74,7 +74,6 @@ public class FinishedComplain extends Activity {
     List<String> vehicleList;
     String status,message,Start_km,str_vehicle_id,current_date,str_vehicle_name,str_vehicle_number,user_key;
     DateFormat dateFormatter;
-    Date today;
     int km_start,km_end;
     RequestQueue requestQueue;
 
@@ -162,7 +161,6 @@ public class FinishedComplain extends Activity {
         // 14:07:09.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         dateFormatter.setLenient(false);
-        today = new Date();
 
         take_image_from_camera.setOnClickListener(new View.OnClickListener() {
             @Override

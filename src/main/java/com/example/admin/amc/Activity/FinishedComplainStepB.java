@@ -77,7 +77,6 @@ public class FinishedComplainStepB extends Activity {
     RecyclerView recyclerView, service_recyclerView, amc_service_recyclerView;
     SharedPreferences sharedPreferences = null;
     int km_start, km_end;
-    Date today;
     int partsname = 0;
     RequestQueue requestQueue;
 
@@ -144,7 +143,6 @@ public class FinishedComplainStepB extends Activity {
 
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         dateFormatter.setLenient(false);
-        today = new Date();
 
         if ("complaint".equalsIgnoreCase(complaint)) {
             ll_complain.setVisibility(View.VISIBLE);

@@ -86,7 +86,6 @@ public class ViewComplainDetails extends Activity {
     ArrayList<HashMap<String, String>> amc_serviceList;
     String current_date, complaint_date, time;
     DateFormat dateFormatter;
-    Date today;
     String complaint_id, mobile_no, complaint_noo, statusss, product_unique_noo, customer_id, product_id, imagee, complaint_descriptionn, service_chargee, item_namee, customerName, address, mobile_no_service, chargee, charge_amountt, datee, service_codee, service_imagee, service_detailss, service_idd, customer_namee, areaa, str_service_address, service_product_unique_noo, service_product_id ;
     //amc var declared................
     String Amc_ida, Amc_service_ida, Areaa, str_amc_address, First_namea, mobile_no_amc, Imagea, Item_namea, Service_datea, Product_ida, Titlea, Product_unique_noa, api_datea ;
@@ -223,9 +222,6 @@ public class ViewComplainDetails extends Activity {
         // this formatter is used only to format.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         dateFormatter.setLenient(false);
-        // Captured once when the screen is created. Each "current_time" save takes the moment
-        // its response arrived instead.
-        today = new Date();
 
         //COMPLAINT VISIBLE TRUE,SERVICE VISIBLE FALSE,.
         if ("complaint".equalsIgnoreCase(complaint)) {
