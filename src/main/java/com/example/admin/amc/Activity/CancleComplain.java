@@ -69,7 +69,7 @@ public class CancleComplain extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sharedPreferences = this.getSharedPreferences("myloginapp",0);
+        sharedPreferences = this.getSharedPreferences("myloginapp", MODE_PRIVATE);
         // The login key is read from "myloginapp", is null when nothing is stored, and is sent as
         // the AuthenticationKey header. Only whether it exists is logged.
         user_key=sharedPreferences.getString("result",null);
@@ -526,7 +526,7 @@ public class CancleComplain extends Activity {
                         }
                         alert_dilog.dismiss();
 
-                        SharedPreferences logoutPreferences = getSharedPreferences("myloginapp", 0);
+                        SharedPreferences logoutPreferences = getSharedPreferences("myloginapp", MODE_PRIVATE);
                         SharedPreferences.Editor editor = logoutPreferences.edit();
                         editor.putBoolean("loggedin", false);
                         // When the edit is written, clear() is applied before any put, whatever

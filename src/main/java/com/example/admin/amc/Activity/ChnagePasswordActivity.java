@@ -59,9 +59,8 @@ public class ChnagePasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
 
 
-        // Mode 0 is private mode. The stored email is only logged here and is not sent with the
-        // request.
-        sharedPreferences = getSharedPreferences("myloginapp", 0);
+        // The stored email is only logged here and is not sent with the request.
+        sharedPreferences = getSharedPreferences("myloginapp", MODE_PRIVATE);
         user_email = sharedPreferences.getString("email", null);
         Log.e(TAG, "user_email : " + user_email);
 
@@ -222,8 +221,8 @@ public class ChnagePasswordActivity extends Activity {
         // Timeout of 10 s with one retry. A multiplier of 1.0 doubles the retry's timeout to 20 s,
         // so the error listener can take about 30 s to run.
         getGuestRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // One RequestQueue serves every submit of this screen.
         requestQueue.add(getGuestRequest);
     }

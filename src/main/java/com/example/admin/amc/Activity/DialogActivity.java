@@ -79,7 +79,7 @@ public class DialogActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sharedPreferences = getSharedPreferences("myloginapp", 0);
+        sharedPreferences = getSharedPreferences("myloginapp", MODE_PRIVATE);
         // The stored "result" value is sent as the AuthenticationKey header on both requests.
         user_key = sharedPreferences.getString("result", null);
 
@@ -293,8 +293,8 @@ public class DialogActivity extends Activity {
             }
         };
         getGuestRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(getGuestRequest);
     }
 
@@ -394,8 +394,8 @@ public class DialogActivity extends Activity {
         // Same policy as the spinner request: 10 s, then a 20 s retry, about 30 s in all before
         // onErrorResponse.
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(loginRequest);
     }
 

@@ -81,8 +81,8 @@ public class FinishedComplain extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE. This same "myloginapp" file is cleared on logout.
-        sharedPreferences = getSharedPreferences("myloginapp", 0);
+        // This same "myloginapp" file is cleared on logout.
+        sharedPreferences = getSharedPreferences("myloginapp", MODE_PRIVATE);
         user_key = sharedPreferences.getString("result", null);
         setContentView(R.layout.activity_finishedcomplain);
         requestQueue = Volley.newRequestQueue(this);
@@ -425,7 +425,7 @@ public class FinishedComplain extends Activity {
                                 alert_dilog.dismiss();
 
                                 // This is the same file that supplied user_key in onCreate.
-                                final SharedPreferences preferences = getSharedPreferences("myloginapp", 0);
+                                final SharedPreferences preferences = getSharedPreferences("myloginapp", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
 
                                 editor.putBoolean("loggedin", false);
@@ -499,7 +499,7 @@ public class FinishedComplain extends Activity {
 
         // The timeout is 10000 ms with one retry, and the backoff multiplier of 1.0 doubles the
         // timeout to 20000 ms for the retry. That is about 30 s before the error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding the string request to the queue
         requestQueue.add(stringRequest);
     }

@@ -169,7 +169,7 @@ public class VerificationOtpActivity extends Activity {
             }
         }
                 ;
-        sr.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(sr);
     }
 
@@ -219,7 +219,7 @@ public class VerificationOtpActivity extends Activity {
             }
         }
                 ;
-        sr1.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        sr1.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(sr1);
     }
 

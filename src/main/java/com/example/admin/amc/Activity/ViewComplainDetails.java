@@ -516,7 +516,7 @@ public class ViewComplainDetails extends Activity {
         // Timeout 10 s, one retry, multiplier 1.0. Volley grows the timeout by timeout ×
         // multiplier, so the retry waits 20 s and the worst case is about 30 s. A retry after a
         // timeout can deliver the same POST to the server twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every request of this screen goes to its one queue, which onDestroy stops.
         requestQueue.add(stringRequest);
     }
@@ -714,8 +714,8 @@ public class ViewComplainDetails extends Activity {
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         10 * 1000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //Adding the string request to the queue
         requestQueue.add(stringRequest);
@@ -876,8 +876,8 @@ public class ViewComplainDetails extends Activity {
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         10 * 1000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //Adding the string request to the queue
         requestQueue.add(stringRequest);
@@ -1051,8 +1051,8 @@ public class ViewComplainDetails extends Activity {
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         10 * 1000,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //Adding the string request to the queue
         requestQueue.add(stringRequest);

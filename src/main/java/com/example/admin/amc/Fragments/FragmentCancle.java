@@ -1,5 +1,6 @@
 package com.example.admin.amc.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class FragmentCancle extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // GET SHARED PREFERENCES KEY
-        sharedPreferences =  getActivity().getSharedPreferences("myloginapp", 0);
+        sharedPreferences =  getActivity().getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         user_key = (sharedPreferences.getString("result",null));
         Log.e(TAG,"user_key present : " + (user_key != null));
 
@@ -136,7 +137,7 @@ public class FragmentCancle extends Fragment {
             }
         }
                 ;
-        sr1.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        sr1.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(sr1);
     }

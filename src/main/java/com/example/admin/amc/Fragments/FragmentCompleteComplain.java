@@ -1,5 +1,6 @@
 package com.example.admin.amc.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class FragmentCompleteComplain extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        sharedPreferences =  getActivity().getSharedPreferences("myloginapp", 0);
+        sharedPreferences =  getActivity().getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         user_key = (sharedPreferences.getString("result",null));
 
         myview = inflater.inflate(R.layout.fragment_complete_complain, container,false);
@@ -117,7 +118,7 @@ public class FragmentCompleteComplain extends Fragment {
                 return params;
             }
         };
-        sr1.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        sr1.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(sr1);
     }

@@ -249,8 +249,8 @@ public class FragmentHomeDetails extends Fragment {
                 return params;
             }
         };
-        stringRequestComplaintDetails.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
-                1.0f));
+        stringRequestComplaintDetails.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (requestQueueComplaintDetails == null) requestQueueComplaintDetails = Volley.newRequestQueue(getActivity());
         requestQueueComplaintDetails.add(stringRequestComplaintDetails);
     }
