@@ -564,7 +564,7 @@ public class CancleComplain extends Activity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("vehicle_id",(str_vehicle_id));
+                params.put("vehicle_id",str_vehicle_id);
                 params.put("end_kms", ed_end_km.getText().toString());
                 Log.e(TAG,"KEYyyyyyyyyyy MAINACTIVITY END PARAMS : "+params);
                 return params;

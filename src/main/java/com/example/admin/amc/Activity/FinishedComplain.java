@@ -381,9 +381,7 @@ public class FinishedComplain extends Activity {
         // the encoded string.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private void sendRequestVehicleEndKms() {

@@ -57,8 +57,8 @@ public class ForgetPasswordActivity extends Activity {
 
         mContext = this;
 
-        mLoginFormView = (View) findViewById(R.id.forget_form);
-        mProgressView = (View) findViewById(R.id.forget_progress);
+        mLoginFormView = findViewById(R.id.forget_form);
+        mProgressView = findViewById(R.id.forget_progress);
         connectionDetector = new ConnectionDetector(ForgetPasswordActivity.this);
 
         ed_email = (EditText) findViewById(R.id.ed_email);
@@ -187,14 +187,14 @@ public class ForgetPasswordActivity extends Activity {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
             mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
-            mLoginFormView.animate().setDuration((long) shortAnimTime).alpha((float) (show ? 0 : 1)).setListener(new AnimatorListenerAdapter() {
+            mLoginFormView.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
 
             mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
-            mProgressView.animate().setDuration((long) shortAnimTime).alpha((float) (show ? 1 : 0)).setListener(new AnimatorListenerAdapter() {
+            mProgressView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }

@@ -69,8 +69,8 @@ public class LoginActivity extends Activity {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        mLoginFormView = (View) findViewById(R.id.login_form);
-        mProgressView = (View) findViewById(R.id.login_progress);
+        mLoginFormView = findViewById(R.id.login_form);
+        mProgressView = findViewById(R.id.login_progress);
         connectionDetector = new ConnectionDetector(LoginActivity.this);
 
         ed_email = (EditText) findViewById(R.id.ed_email);
@@ -196,11 +196,8 @@ public class LoginActivity extends Activity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String encodedPassword = null;
-                encodedPassword = ed_password.getText().toString();
-
                 params.put("email", ed_email.getText().toString());
-                params.put("password", encodedPassword);
+                params.put("password", ed_password.getText().toString());
 
                 Log.e(TAG, "PARAMS ON LOGIN : " + params.keySet());
 
@@ -228,14 +225,14 @@ public class LoginActivity extends Activity {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
             mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
-            mLoginFormView.animate().setDuration((long) shortAnimTime).alpha((float) (show ? 0 : 1)).setListener(new AnimatorListenerAdapter() {
+            mLoginFormView.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
 
             mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
-            mProgressView.animate().setDuration((long) shortAnimTime).alpha((float) (show ? 1 : 0)).setListener(new AnimatorListenerAdapter() {
+            mProgressView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }

@@ -117,7 +117,7 @@ public class ViewComplainDetails extends Activity {
         // The key stored under "result" is sent as the AuthenticationKey header on every request
         // from this screen. It is null when the login never saved one.
         sharedPreferences = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
-        user_key = sharedPreferences.getString("result", (String) null);
+        user_key = sharedPreferences.getString("result", null);
         setContentView(R.layout.activity_viewcomplaindetails);
         requestQueue = Volley.newRequestQueue(this);
         mContext=this;
@@ -940,9 +940,6 @@ public class ViewComplainDetails extends Activity {
                                     amc_serviceModel.setTitle(r.getString("title"));
                                     amc_serviceModel.setProduct_unique_no(r.getString("product_unique_no"));
                                     amc_serviceModel.setProduct_id(r.getString("product_id"));
-
-
-                                r.getString("service_date");
 
                                     // The display reads the same keys again into fields. Only
                                     // first_name, mobile_no, address, item_name, service_date,

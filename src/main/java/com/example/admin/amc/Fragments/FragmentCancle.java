@@ -44,7 +44,7 @@ public class FragmentCancle extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // GET SHARED PREFERENCES KEY
         sharedPreferences =  getActivity().getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
-        user_key = (sharedPreferences.getString("result",null));
+        user_key = sharedPreferences.getString("result",null);
         Log.e(TAG,"user_key present : " + (user_key != null));
 
         myview = inflater.inflate(R.layout.fragment_cancle, container,false);

@@ -47,7 +47,7 @@ public class FragmentCompleteComplain extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         sharedPreferences =  getActivity().getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
-        user_key = (sharedPreferences.getString("result",null));
+        user_key = sharedPreferences.getString("result",null);
 
         myview = inflater.inflate(R.layout.fragment_complete_complain, container,false);
 

@@ -27,9 +27,6 @@ public class SaveSharedPreferences {
      * NullPointerException.
      */
     public static Boolean GetPreBool(Context ctx, String key, Boolean defaultValue) {
-
-        Boolean.valueOf(true);
-
         return getSharedPreferences(ctx).getBoolean(key,defaultValue);
     }
 
