@@ -59,12 +59,12 @@ public class FinishedComplainStepB extends Activity {
     RelativeLayout ll_complain, ll_service, amc_ll_service;
     Button btn_submit_complain, btn_service_submit_complain, amc_btn_service_submit_complain, btn_add, btn_service_add, amc_btn_service_add, btn_submit;
     ImageView iv_logout;
-    String current_date, status, message, result, receiver_name, getParts_idd, getItem_namee, getModel_noo, getParts_codee, getPricee, getImagee, getSpecificationn, item_name;
+    String current_date, status, message, result, selected_part_name, selected_parts_id, selected_item_name, selected_model_no, selected_parts_code, selected_price, selected_image, selected_specification, item_name;
     String complaint_id, complaint_no, description, encodedImage, complaint, service, amc_service, service_id, amc_service_id;
     String amc_service_code, str_vehicle_id, str_vehicle_name, str_vehicle_number, Start_km;
     ArrayList<HashMap<String, String>> autoList;
     private String TAG = FinishedComplainStepB.class.getSimpleName();
-    AutocompleteModel seelcted = null;
+    AutocompleteModel selected_part = null;
     public ArrayList<AutocompleteModel> part_list;
     ArrayList<VehicleSpinnerModel> VehicleDataList;
     public ArrayList<AutocompleteModel> AutoDataList;
@@ -73,7 +73,7 @@ public class FinishedComplainStepB extends Activity {
     List<String> vehicleList;
     Context mContext;
     DateFormat dateFormatter;
-    String user_key, service_code, parthsnamee, parthsnameee;
+    String user_key, service_code, part_name, part_qty;
     RecyclerView recyclerView, service_recyclerView, amc_service_recyclerView;
     SharedPreferences sharedPreferences = null;
     int km_start, km_end;
@@ -168,15 +168,15 @@ public class FinishedComplainStepB extends Activity {
         iv_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View v1 = LayoutInflater.from(FinishedComplainStepB.this).inflate(R.layout.fragment_logout, null);
+                View dialog_view = LayoutInflater.from(FinishedComplainStepB.this).inflate(R.layout.fragment_logout, null);
                 AlertDialog.Builder adb = new AlertDialog.Builder(FinishedComplainStepB.this);
-                adb.setView(v1);
+                adb.setView(dialog_view);
 
-                btn_submit = v1.findViewById(R.id.btn_submit);
-                TextView tv_bike_name = v1.findViewById(R.id.tv_bike_name);
+                btn_submit = dialog_view.findViewById(R.id.btn_submit);
+                TextView tv_bike_name = dialog_view.findViewById(R.id.tv_bike_name);
 
-                tv_error = v1.findViewById(R.id.tv_error);
-                ed_end_km = v1.findViewById(R.id.ed_end_km);
+                tv_error = dialog_view.findViewById(R.id.tv_error);
+                ed_end_km = dialog_view.findViewById(R.id.ed_end_km);
 
                 tv_bike_name.setText(str_vehicle_name + " (" + str_vehicle_number + ")");
 
@@ -233,13 +233,13 @@ public class FinishedComplainStepB extends Activity {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        service_recyclerView.setLayoutManager(mLayoutManager1);
+        RecyclerView.LayoutManager mServiceLayoutManager = new LinearLayoutManager(this);
+        service_recyclerView.setLayoutManager(mServiceLayoutManager);
         service_recyclerView.setAdapter(adapter);
 
 
-        RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(this);
-        amc_service_recyclerView.setLayoutManager(mLayoutManager2);
+        RecyclerView.LayoutManager mAmcLayoutManager = new LinearLayoutManager(this);
+        amc_service_recyclerView.setLayoutManager(mAmcLayoutManager);
         amc_service_recyclerView.setAdapter(adapter);
 
         btn_service_add.setOnClickListener(new View.OnClickListener() {
@@ -250,36 +250,36 @@ public class FinishedComplainStepB extends Activity {
                 if (ed_service_search_parts_name.length() == 0 && ed_service_tqty.length() == 0) {
                     Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                 } else {
-                    parthsnamee = ed_service_search_parts_name.getText().toString();
-                    if (parthsnamee.length() == 0) {
+                    part_name = ed_service_search_parts_name.getText().toString();
+                    if (part_name.length() == 0) {
                         Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                     } else {
-                        parthsnameee = ed_service_tqty.getText().toString();
-                        if (parthsnameee.length() == 0) {
+                        part_qty = ed_service_tqty.getText().toString();
+                        if (part_qty.length() == 0) {
                             Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                         } else {
-                            if (seelcted == null) {
+                            if (selected_part == null) {
                                 Toast.makeText(getApplicationContext(), "please enter correct value!!", Toast.LENGTH_LONG).show();
                             } else {
                                 // check if the selected part was already added
-                                if (part_list_id.contains(seelcted.getParts_id())) {
+                                if (part_list_id.contains(selected_part.getParts_id())) {
                                     // the part is already in the list, so add the new quantity to it
-                                    AutocompleteModel prevStepDetails = part_list.get(part_list_id.indexOf(seelcted.getParts_id()));
+                                    AutocompleteModel prevStepDetails = part_list.get(part_list_id.indexOf(selected_part.getParts_id()));
                                     prevStepDetails.setQty("" + (Integer.parseInt(prevStepDetails.getQty()) + Integer.parseInt(ed_service_tqty.getText().toString().trim())));
-                                    part_list.set(part_list_id.indexOf(seelcted.getParts_id()), prevStepDetails);
+                                    part_list.set(part_list_id.indexOf(selected_part.getParts_id()), prevStepDetails);
 
                                     ed_service_tqty.setText("");
-                                    seelcted = null;
+                                    selected_part = null;
                                     ed_service_search_parts_name.setText("");
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    seelcted.setQty("" + ed_service_tqty.getText().toString());
-                                    Log.e(TAG, "SECOND seelcted :: " + seelcted);
+                                    selected_part.setQty("" + ed_service_tqty.getText().toString());
+                                    Log.e(TAG, "SECOND selected_part :: " + selected_part);
 
-                                    part_list.add(seelcted);
-                                    part_list_id.add(seelcted.getParts_id());
+                                    part_list.add(selected_part);
+                                    part_list_id.add(selected_part.getParts_id());
                                     ed_service_tqty.setText("");
-                                    seelcted = null;
+                                    selected_part = null;
                                     ed_service_search_parts_name.setText("");
                                     adapter.notifyDataSetChanged();
                                 }
@@ -298,36 +298,36 @@ public class FinishedComplainStepB extends Activity {
                 if (amc_ed_service_search_parts_name.length() == 0 && amc_ed_service_tqty.length() == 0) {
                     Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                 } else {
-                    parthsnamee = amc_ed_service_search_parts_name.getText().toString();
-                    if (parthsnamee.length() == 0) {
+                    part_name = amc_ed_service_search_parts_name.getText().toString();
+                    if (part_name.length() == 0) {
                         Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                     } else {
-                        parthsnameee = amc_ed_service_tqty.getText().toString();
-                        if (parthsnameee.length() == 0) {
+                        part_qty = amc_ed_service_tqty.getText().toString();
+                        if (part_qty.length() == 0) {
                             Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                         } else {
-                            if (seelcted == null) {
+                            if (selected_part == null) {
                                 Toast.makeText(getApplicationContext(), "please enter correct value!!", Toast.LENGTH_LONG).show();
                             } else {
                                 // check if the selected part was already added
-                                if (part_list_id.contains(seelcted.getParts_id())) {
+                                if (part_list_id.contains(selected_part.getParts_id())) {
                                     // the part is already in the list, so add the new quantity to it
-                                    AutocompleteModel prevStepDetails = part_list.get(part_list_id.indexOf(seelcted.getParts_id()));
+                                    AutocompleteModel prevStepDetails = part_list.get(part_list_id.indexOf(selected_part.getParts_id()));
                                     prevStepDetails.setQty("" + (Integer.parseInt(prevStepDetails.getQty()) + Integer.parseInt(amc_ed_service_tqty.getText().toString().trim())));
-                                    part_list.set(part_list_id.indexOf(seelcted.getParts_id()), prevStepDetails);
+                                    part_list.set(part_list_id.indexOf(selected_part.getParts_id()), prevStepDetails);
 
                                     amc_ed_service_tqty.setText("");
-                                    seelcted = null;
+                                    selected_part = null;
                                     amc_ed_service_search_parts_name.setText("");
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    seelcted.setQty("" + amc_ed_service_tqty.getText().toString());
-                                    Log.e(TAG, "SECOND seelcted :: " + seelcted);
+                                    selected_part.setQty("" + amc_ed_service_tqty.getText().toString());
+                                    Log.e(TAG, "SECOND selected_part :: " + selected_part);
 
-                                    part_list.add(seelcted);
-                                    part_list_id.add(seelcted.getParts_id());
+                                    part_list.add(selected_part);
+                                    part_list_id.add(selected_part.getParts_id());
                                     amc_ed_service_tqty.setText("");
-                                    seelcted = null;
+                                    selected_part = null;
                                     amc_ed_service_search_parts_name.setText("");
                                     adapter.notifyDataSetChanged();
                                 }
@@ -346,36 +346,36 @@ public class FinishedComplainStepB extends Activity {
                 if (ed_search_parts_name.length() == 0 && edtqty.length() == 0) {
                     Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                 } else {
-                    parthsnamee = ed_search_parts_name.getText().toString();
-                    if (parthsnamee.length() == 0) {
+                    part_name = ed_search_parts_name.getText().toString();
+                    if (part_name.length() == 0) {
                         Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                     } else {
-                        parthsnameee = edtqty.getText().toString();
-                        if (parthsnameee.length() == 0) {
+                        part_qty = edtqty.getText().toString();
+                        if (part_qty.length() == 0) {
                             Toast.makeText(getApplicationContext(), "please enter values!!", Toast.LENGTH_LONG).show();
                         } else {
-                            if (seelcted == null) {
+                            if (selected_part == null) {
                                 Toast.makeText(getApplicationContext(), "please enter correct value!!", Toast.LENGTH_LONG).show();
                             } else {
                                 // check if the selected part was already added
-                                if (part_list_id.contains(seelcted.getParts_id())) {
+                                if (part_list_id.contains(selected_part.getParts_id())) {
                                     // the part is already in the list, so add the new quantity to it
-                                    AutocompleteModel prevStepDetails = part_list.get(part_list_id.indexOf(seelcted.getParts_id()));
+                                    AutocompleteModel prevStepDetails = part_list.get(part_list_id.indexOf(selected_part.getParts_id()));
                                     prevStepDetails.setQty("" + (Integer.parseInt(prevStepDetails.getQty()) + Integer.parseInt(edtqty.getText().toString().trim())));
-                                    part_list.set(part_list_id.indexOf(seelcted.getParts_id()), prevStepDetails);
+                                    part_list.set(part_list_id.indexOf(selected_part.getParts_id()), prevStepDetails);
 
                                     edtqty.setText("");
-                                    seelcted = null;
+                                    selected_part = null;
                                     ed_search_parts_name.setText("");
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    seelcted.setQty("" + edtqty.getText().toString());
-                                    Log.e(TAG, "SECOND seelcted :: " + seelcted);
+                                    selected_part.setQty("" + edtqty.getText().toString());
+                                    Log.e(TAG, "SECOND selected_part :: " + selected_part);
 
-                                    part_list.add(seelcted);
-                                    part_list_id.add(seelcted.getParts_id());
+                                    part_list.add(selected_part);
+                                    part_list_id.add(selected_part.getParts_id());
                                     edtqty.setText("");
-                                    seelcted = null;
+                                    selected_part = null;
                                     ed_search_parts_name.setText("");
                                     adapter.notifyDataSetChanged();
                                 }
@@ -449,19 +449,19 @@ public class FinishedComplainStepB extends Activity {
                         for (int j = 0; j < arr.length(); j++) {
                             Log.e(TAG, "FORIN");
 
-                            final JSONObject table_oBJ = arr.getJSONObject(j);
+                            final JSONObject part_object = arr.getJSONObject(j);
 
                             final AutocompleteModel autocompleteModel = new AutocompleteModel();
 
                             Log.e(TAG, "CLASSESSSSS" + autocompleteModel);
 
-                            autocompleteModel.setParts_id(table_oBJ.getString("parts_id"));
-                            autocompleteModel.setItem_name(table_oBJ.getString("item_name"));
-                            autocompleteModel.setModel_no(table_oBJ.getString("model_no"));
-                            autocompleteModel.setParts_code(table_oBJ.getString("parts_code"));
-                            autocompleteModel.setPrice(table_oBJ.getString("price"));
-                            autocompleteModel.setImage(table_oBJ.getString("image"));
-                            autocompleteModel.setSpecification(table_oBJ.getString("specification"));
+                            autocompleteModel.setParts_id(part_object.getString("parts_id"));
+                            autocompleteModel.setItem_name(part_object.getString("item_name"));
+                            autocompleteModel.setModel_no(part_object.getString("model_no"));
+                            autocompleteModel.setParts_code(part_object.getString("parts_code"));
+                            autocompleteModel.setPrice(part_object.getString("price"));
+                            autocompleteModel.setImage(part_object.getString("image"));
+                            autocompleteModel.setSpecification(part_object.getString("specification"));
 
                             AutoDataList.add(autocompleteModel);
 
@@ -478,23 +478,23 @@ public class FinishedComplainStepB extends Activity {
                                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                                receiver_name = ed_search_parts_name.getText().toString();
-                                seelcted = AutoDataList.get(position);
-                                getParts_idd = String.valueOf(AutoDataList.get(position).getParts_id());
-                                getItem_namee = String.valueOf(AutoDataList.get(position).getItem_name());
-                                getModel_noo = String.valueOf(AutoDataList.get(position).getModel_no());
-                                getParts_codee = String.valueOf(AutoDataList.get(position).getParts_code());
-                                getPricee = String.valueOf(AutoDataList.get(position).getPrice());
-                                getImagee = String.valueOf(AutoDataList.get(position).getImage());
-                                getSpecificationn = String.valueOf(AutoDataList.get(position).getSpecification());
+                                selected_part_name = ed_search_parts_name.getText().toString();
+                                selected_part = AutoDataList.get(position);
+                                selected_parts_id = String.valueOf(AutoDataList.get(position).getParts_id());
+                                selected_item_name = String.valueOf(AutoDataList.get(position).getItem_name());
+                                selected_model_no = String.valueOf(AutoDataList.get(position).getModel_no());
+                                selected_parts_code = String.valueOf(AutoDataList.get(position).getParts_code());
+                                selected_price = String.valueOf(AutoDataList.get(position).getPrice());
+                                selected_image = String.valueOf(AutoDataList.get(position).getImage());
+                                selected_specification = String.valueOf(AutoDataList.get(position).getSpecification());
 
-                                Log.e(TAG, "getParts_idd: " + getParts_idd);
-                                Log.e(TAG, "getItem_namee: " + getItem_namee);
-                                Log.e(TAG, "getModel_noo: " + getModel_noo);
-                                Log.e(TAG, "getParts_codee: " + getParts_codee);
-                                Log.e(TAG, "getPricee: " + getPricee);
-                                Log.e(TAG, "getImagee: " + getImagee);
-                                Log.e(TAG, "getSpecificationn: " + getSpecificationn);
+                                Log.e(TAG, "selected_parts_id: " + selected_parts_id);
+                                Log.e(TAG, "selected_item_name: " + selected_item_name);
+                                Log.e(TAG, "selected_model_no: " + selected_model_no);
+                                Log.e(TAG, "selected_parts_code: " + selected_parts_code);
+                                Log.e(TAG, "selected_price: " + selected_price);
+                                Log.e(TAG, "selected_image: " + selected_image);
+                                Log.e(TAG, "selected_specification: " + selected_specification);
 
                             }
                         });
@@ -573,19 +573,19 @@ public class FinishedComplainStepB extends Activity {
                         for (int j = 0; j < arr.length(); j++) {
                             Log.e(TAG, "FORIN");
 
-                            final JSONObject table_oBJ = arr.getJSONObject(j);
+                            final JSONObject part_object = arr.getJSONObject(j);
 
                             final AutocompleteModel autocompleteModel = new AutocompleteModel();
 
                             Log.e(TAG, "CLASSESSSSS" + autocompleteModel);
 
-                            autocompleteModel.setParts_id(table_oBJ.getString("parts_id"));
-                            autocompleteModel.setItem_name(table_oBJ.getString("item_name"));
-                            autocompleteModel.setModel_no(table_oBJ.getString("model_no"));
-                            autocompleteModel.setParts_code(table_oBJ.getString("parts_code"));
-                            autocompleteModel.setPrice(table_oBJ.getString("price"));
-                            autocompleteModel.setImage(table_oBJ.getString("image"));
-                            autocompleteModel.setSpecification(table_oBJ.getString("specification"));
+                            autocompleteModel.setParts_id(part_object.getString("parts_id"));
+                            autocompleteModel.setItem_name(part_object.getString("item_name"));
+                            autocompleteModel.setModel_no(part_object.getString("model_no"));
+                            autocompleteModel.setParts_code(part_object.getString("parts_code"));
+                            autocompleteModel.setPrice(part_object.getString("price"));
+                            autocompleteModel.setImage(part_object.getString("image"));
+                            autocompleteModel.setSpecification(part_object.getString("specification"));
 
                             AutoDataList.add(autocompleteModel);
 
@@ -602,23 +602,23 @@ public class FinishedComplainStepB extends Activity {
                                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                                receiver_name = ed_service_search_parts_name.getText().toString();
-                                seelcted = AutoDataList.get(position);
-                                getParts_idd = String.valueOf(AutoDataList.get(position).getParts_id());
-                                getItem_namee = String.valueOf(AutoDataList.get(position).getItem_name());
-                                getModel_noo = String.valueOf(AutoDataList.get(position).getModel_no());
-                                getParts_codee = String.valueOf(AutoDataList.get(position).getParts_code());
-                                getPricee = String.valueOf(AutoDataList.get(position).getPrice());
-                                getImagee = String.valueOf(AutoDataList.get(position).getImage());
-                                getSpecificationn = String.valueOf(AutoDataList.get(position).getSpecification());
+                                selected_part_name = ed_service_search_parts_name.getText().toString();
+                                selected_part = AutoDataList.get(position);
+                                selected_parts_id = String.valueOf(AutoDataList.get(position).getParts_id());
+                                selected_item_name = String.valueOf(AutoDataList.get(position).getItem_name());
+                                selected_model_no = String.valueOf(AutoDataList.get(position).getModel_no());
+                                selected_parts_code = String.valueOf(AutoDataList.get(position).getParts_code());
+                                selected_price = String.valueOf(AutoDataList.get(position).getPrice());
+                                selected_image = String.valueOf(AutoDataList.get(position).getImage());
+                                selected_specification = String.valueOf(AutoDataList.get(position).getSpecification());
 
-                                Log.e(TAG, "getParts_idd: " + getParts_idd);
-                                Log.e(TAG, "getItem_namee: " + getItem_namee);
-                                Log.e(TAG, "getModel_noo: " + getModel_noo);
-                                Log.e(TAG, "getParts_codee: " + getParts_codee);
-                                Log.e(TAG, "getPricee: " + getPricee);
-                                Log.e(TAG, "getImagee: " + getImagee);
-                                Log.e(TAG, "getSpecificationn: " + getSpecificationn);
+                                Log.e(TAG, "selected_parts_id: " + selected_parts_id);
+                                Log.e(TAG, "selected_item_name: " + selected_item_name);
+                                Log.e(TAG, "selected_model_no: " + selected_model_no);
+                                Log.e(TAG, "selected_parts_code: " + selected_parts_code);
+                                Log.e(TAG, "selected_price: " + selected_price);
+                                Log.e(TAG, "selected_image: " + selected_image);
+                                Log.e(TAG, "selected_specification: " + selected_specification);
 
                             }
                         });
@@ -697,19 +697,19 @@ public class FinishedComplainStepB extends Activity {
                         for (int j = 0; j < arr.length(); j++) {
                             Log.e(TAG, "FORIN");
 
-                            final JSONObject table_oBJ = arr.getJSONObject(j);
+                            final JSONObject part_object = arr.getJSONObject(j);
 
                             final AutocompleteModel autocompleteModel = new AutocompleteModel();
 
                             Log.e(TAG, "CLASSESSSSS" + autocompleteModel);
 
-                            autocompleteModel.setParts_id(table_oBJ.getString("parts_id"));
-                            autocompleteModel.setItem_name(table_oBJ.getString("item_name"));
-                            autocompleteModel.setModel_no(table_oBJ.getString("model_no"));
-                            autocompleteModel.setParts_code(table_oBJ.getString("parts_code"));
-                            autocompleteModel.setPrice(table_oBJ.getString("price"));
-                            autocompleteModel.setImage(table_oBJ.getString("image"));
-                            autocompleteModel.setSpecification(table_oBJ.getString("specification"));
+                            autocompleteModel.setParts_id(part_object.getString("parts_id"));
+                            autocompleteModel.setItem_name(part_object.getString("item_name"));
+                            autocompleteModel.setModel_no(part_object.getString("model_no"));
+                            autocompleteModel.setParts_code(part_object.getString("parts_code"));
+                            autocompleteModel.setPrice(part_object.getString("price"));
+                            autocompleteModel.setImage(part_object.getString("image"));
+                            autocompleteModel.setSpecification(part_object.getString("specification"));
 
                             AutoDataList.add(autocompleteModel);
 
@@ -726,23 +726,23 @@ public class FinishedComplainStepB extends Activity {
                                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                                receiver_name = amc_ed_service_search_parts_name.getText().toString();
-                                seelcted = AutoDataList.get(position);
-                                getParts_idd = String.valueOf(AutoDataList.get(position).getParts_id());
-                                getItem_namee = String.valueOf(AutoDataList.get(position).getItem_name());
-                                getModel_noo = String.valueOf(AutoDataList.get(position).getModel_no());
-                                getParts_codee = String.valueOf(AutoDataList.get(position).getParts_code());
-                                getPricee = String.valueOf(AutoDataList.get(position).getPrice());
-                                getImagee = String.valueOf(AutoDataList.get(position).getImage());
-                                getSpecificationn = String.valueOf(AutoDataList.get(position).getSpecification());
+                                selected_part_name = amc_ed_service_search_parts_name.getText().toString();
+                                selected_part = AutoDataList.get(position);
+                                selected_parts_id = String.valueOf(AutoDataList.get(position).getParts_id());
+                                selected_item_name = String.valueOf(AutoDataList.get(position).getItem_name());
+                                selected_model_no = String.valueOf(AutoDataList.get(position).getModel_no());
+                                selected_parts_code = String.valueOf(AutoDataList.get(position).getParts_code());
+                                selected_price = String.valueOf(AutoDataList.get(position).getPrice());
+                                selected_image = String.valueOf(AutoDataList.get(position).getImage());
+                                selected_specification = String.valueOf(AutoDataList.get(position).getSpecification());
 
-                                Log.e(TAG, "getParts_idd: " + getParts_idd);
-                                Log.e(TAG, "getItem_namee: " + getItem_namee);
-                                Log.e(TAG, "getModel_noo: " + getModel_noo);
-                                Log.e(TAG, "getParts_codee: " + getParts_codee);
-                                Log.e(TAG, "getPricee: " + getPricee);
-                                Log.e(TAG, "getImagee: " + getImagee);
-                                Log.e(TAG, "getSpecificationn: " + getSpecificationn);
+                                Log.e(TAG, "selected_parts_id: " + selected_parts_id);
+                                Log.e(TAG, "selected_item_name: " + selected_item_name);
+                                Log.e(TAG, "selected_model_no: " + selected_model_no);
+                                Log.e(TAG, "selected_parts_code: " + selected_parts_code);
+                                Log.e(TAG, "selected_price: " + selected_price);
+                                Log.e(TAG, "selected_image: " + selected_image);
+                                Log.e(TAG, "selected_specification: " + selected_specification);
 
                             }
                         });
@@ -992,9 +992,9 @@ public class FinishedComplainStepB extends Activity {
 
                         if (status.equals("true")) {
 
-                            Intent in1 = new Intent(getApplicationContext(), HomeScreen.class);
+                            Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                             Toast.makeText(getApplicationContext(), "Complaint status updated successfully.!", Toast.LENGTH_SHORT).show();
-                            startActivity(in1);
+                            startActivity(intent);
                         } else {
                             Toast.makeText(getApplicationContext(), "Complaint status not updated successfully.!", Toast.LENGTH_SHORT).show();
                         }
@@ -1029,15 +1029,15 @@ public class FinishedComplainStepB extends Activity {
                     for (int i = 0; i < part_list.size(); i++) {
                         JSONObject obj = new JSONObject();
 
-                        String is_parts = part_list.get(i).getParts_id();
-                        String colorr = part_list.get(i).getPrice();
-                        String json_value = part_list.get(i).getQty();
+                        String parts_id = part_list.get(i).getParts_id();
+                        String parts_price = part_list.get(i).getPrice();
+                        String qty = part_list.get(i).getQty();
 
-                        Log.e(TAG, "QQQQTTTYY :: " + json_value);
+                        Log.e(TAG, "QQQQTTTYY :: " + qty);
 
-                        obj.put("parts_id", is_parts);
-                        obj.put("parts_price", colorr);
-                        obj.put("qty", json_value);
+                        obj.put("parts_id", parts_id);
+                        obj.put("parts_price", parts_price);
+                        obj.put("qty", qty);
 
                         Log.e(TAG, "FAKIR :: " + i + obj.toString());
                         arr.put(obj);
@@ -1096,9 +1096,9 @@ public class FinishedComplainStepB extends Activity {
 
                         if (status.equals("true")) {
 
-                            Intent in1 = new Intent(getApplicationContext(), HomeScreen.class);
+                            Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                             Toast.makeText(getApplicationContext(), "Complaint status updated successfully.!", Toast.LENGTH_SHORT).show();
-                            startActivity(in1);
+                            startActivity(intent);
                         } else {
                             Toast.makeText(getApplicationContext(), "Complaint status not updated successfully.!", Toast.LENGTH_SHORT).show();
                         }
@@ -1133,15 +1133,15 @@ public class FinishedComplainStepB extends Activity {
                     for (int i = 0; i < part_list.size(); i++) {
                         JSONObject obj = new JSONObject();
 
-                        String is_parts = part_list.get(i).getParts_id();
-                        String colorr = part_list.get(i).getPrice();
-                        String json_value = part_list.get(i).getQty();
+                        String parts_id = part_list.get(i).getParts_id();
+                        String parts_price = part_list.get(i).getPrice();
+                        String qty = part_list.get(i).getQty();
 
-                        Log.e(TAG, "QQQQTTTYY :: " + json_value);
+                        Log.e(TAG, "QQQQTTTYY :: " + qty);
 
-                        obj.put("parts_id", is_parts);
-                        obj.put("parts_price", colorr);
-                        obj.put("qty", json_value);
+                        obj.put("parts_id", parts_id);
+                        obj.put("parts_price", parts_price);
+                        obj.put("qty", qty);
 
                         Log.e(TAG, "FAKIR :: " + i + obj.toString());
                         arr.put(obj);
@@ -1200,9 +1200,9 @@ public class FinishedComplainStepB extends Activity {
 
                         if (status.equals("true")) {
 
-                            Intent in1 = new Intent(getApplicationContext(), HomeScreen.class);
+                            Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                             Toast.makeText(getApplicationContext(), "Service status updated successfully.!", Toast.LENGTH_SHORT).show();
-                            startActivity(in1);
+                            startActivity(intent);
                         } else {
                             Toast.makeText(getApplicationContext(), "Service status not updated successfully.!", Toast.LENGTH_SHORT).show();
                         }
@@ -1237,15 +1237,15 @@ public class FinishedComplainStepB extends Activity {
                     for (int i = 0; i < part_list.size(); i++) {
                         JSONObject obj = new JSONObject();
 
-                        String is_parts = part_list.get(i).getParts_id();
-                        String colorr = part_list.get(i).getPrice();
-                        String json_value = part_list.get(i).getQty();
+                        String parts_id = part_list.get(i).getParts_id();
+                        String parts_price = part_list.get(i).getPrice();
+                        String qty = part_list.get(i).getQty();
 
-                        Log.e(TAG, "QQQQTTTYY :: " + json_value);
+                        Log.e(TAG, "QQQQTTTYY :: " + qty);
 
-                        obj.put("parts_id", is_parts);
-                        obj.put("parts_price", colorr);
-                        obj.put("qty", json_value);
+                        obj.put("parts_id", parts_id);
+                        obj.put("parts_price", parts_price);
+                        obj.put("qty", qty);
 
                         Log.e(TAG, "FAKIR :: " + i + obj.toString());
                         arr.put(obj);
