@@ -535,11 +535,11 @@ public class CancleComplain extends Activity {
                         editor.clear();
                         editor.apply();
                         editor.commit();
-                        Intent intent3 = new Intent(CancleComplain.this, LoginActivity.class);
+                        Intent intent = new Intent(CancleComplain.this, LoginActivity.class);
                         // Together with finish() below, this keeps this screen off the back stack
                         // behind the login screen.
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent3);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         CancleComplain.this.finish();
 
                     } catch (JSONException e) {

@@ -141,7 +141,7 @@ public class ChnagePasswordActivity extends Activity {
     private void sendRequestChnagePassword() {
         Log.e(TAG,"Inn1");
 
-        StringRequest getGuestRequest = new StringRequest(Request.Method.POST, "https://amc-portal.example/api/changepassword",
+        StringRequest changePasswordRequest = new StringRequest(Request.Method.POST, "https://amc-portal.example/api/changepassword",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -221,11 +221,11 @@ public class ChnagePasswordActivity extends Activity {
         };
         // Timeout of 10 s with one retry. A multiplier of 1.0 doubles the retry's timeout to 20 s,
         // so the error listener can take about 30 s to run.
-        getGuestRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        changePasswordRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // One RequestQueue serves every submit of this screen.
-        requestQueue.add(getGuestRequest);
+        requestQueue.add(changePasswordRequest);
     }
 
     @Override

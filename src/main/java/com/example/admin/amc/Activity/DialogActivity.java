@@ -157,7 +157,7 @@ public class DialogActivity extends Activity {
 
     private void sendRequestBikeSpinner() {
 
-        StringRequest getGuestRequest = new StringRequest(Request.Method.GET, "https://amc-portal.example/api/vehicle",
+        StringRequest vehicleListRequest = new StringRequest(Request.Method.GET, "https://amc-portal.example/api/vehicle",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -292,10 +292,10 @@ public class DialogActivity extends Activity {
 
             }
         };
-        getGuestRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        vehicleListRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(getGuestRequest);
+        requestQueue.add(vehicleListRequest);
     }
 
 
@@ -304,7 +304,7 @@ public class DialogActivity extends Activity {
      * fields and the status is not "false", the dialog closes and HomeScreen opens.
      */
     private void sendRequestVehicleKms() {
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, "https://amc-portal.example/api/vehiclekms",
+        StringRequest vehicleKmsRequest = new StringRequest(Request.Method.POST, "https://amc-portal.example/api/vehiclekms",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -393,10 +393,10 @@ public class DialogActivity extends Activity {
 
         // Same policy as the spinner request: 10 s, then a 20 s retry, about 30 s in all before
         // onErrorResponse.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        vehicleKmsRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(loginRequest);
+        requestQueue.add(vehicleKmsRequest);
     }
 
     @Override
