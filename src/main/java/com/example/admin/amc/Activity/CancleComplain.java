@@ -196,15 +196,15 @@ public class CancleComplain extends Activity {
             @Override
             public void onClick(View v) {
                 LayoutInflater inflater = LayoutInflater.from(CancleComplain.this);
-                View convertView = inflater.inflate(R.layout.fragment_logout, null);
-                AlertDialog.Builder alertDelete = new AlertDialog.Builder(CancleComplain.this);
-                alertDelete.setView(convertView);
+                View dialogView = inflater.inflate(R.layout.fragment_logout, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(CancleComplain.this);
+                builder.setView(dialogView);
                 // From here on btn_submit refers to the dialog's button. The complaint section's
                 // button keeps the listener attached earlier in onCreate.
-                btn_submit = (Button)convertView.findViewById(R.id.btn_submit);
-                TextView tv_bike_name = (TextView)convertView.findViewById(R.id.tv_bike_name);
-                tv_error = (TextView)convertView.findViewById(R.id.tv_error);
-                ed_end_km = (EditText)convertView.findViewById(R.id.ed_end_km);
+                btn_submit = (Button)dialogView.findViewById(R.id.btn_submit);
+                TextView tv_bike_name = (TextView)dialogView.findViewById(R.id.tv_bike_name);
+                tv_error = (TextView)dialogView.findViewById(R.id.tv_error);
+                ed_end_km = (EditText)dialogView.findViewById(R.id.ed_end_km);
                 tv_bike_name.setText(str_vehicle_name+" (" +str_vehicle_number+")");
 
                 btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class CancleComplain extends Activity {
                         }
                     }
                 });
-                alert_dilog = alertDelete.create();
+                alert_dilog = builder.create();
                 alert_dilog.show();
             }
         });

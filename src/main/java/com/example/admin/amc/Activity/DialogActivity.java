@@ -198,17 +198,17 @@ public class DialogActivity extends Activity {
 
                                     JSONObject json = jsonArray.getJSONObject(i);
 
-                                    VehicleSpinnerModel ed = new VehicleSpinnerModel();
-                                    Log.e(TAG, "CLASSESSSS" + ed);
+                                    VehicleSpinnerModel vehicleModel = new VehicleSpinnerModel();
+                                    Log.e(TAG, "CLASSESSSS" + vehicleModel);
 
-                                    ed.setVehicle_id(json.getString("id"));
-                                    ed.setVehicle_number(json.getString("vehicle_number"));
-                                    ed.setVehicle_type(json.getString("vehicle_type"));
-                                    ed.setVehicle_name(json.getString("vehicle_name"));
-                                    ed.setStart_kms(json.getString("start_kms"));
-                                    ed.setEnd_kms(json.getString("end_kms"));
+                                    vehicleModel.setVehicle_id(json.getString("id"));
+                                    vehicleModel.setVehicle_number(json.getString("vehicle_number"));
+                                    vehicleModel.setVehicle_type(json.getString("vehicle_type"));
+                                    vehicleModel.setVehicle_name(json.getString("vehicle_name"));
+                                    vehicleModel.setStart_kms(json.getString("start_kms"));
+                                    vehicleModel.setEnd_kms(json.getString("end_kms"));
 
-                                    VehicleDataList.add(ed);
+                                    VehicleDataList.add(vehicleModel);
                                     // Spinner label, for example "Van (AB12)" for name "Van" and
                                     // number "AB12".
                                     vehicleList.add(json.getString("vehicle_name") + " (" + json.getString("vehicle_number") + ")");
