@@ -168,15 +168,15 @@ public class FinishedComplainStepB extends Activity {
         iv_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View dialog_view = LayoutInflater.from(FinishedComplainStepB.this).inflate(R.layout.fragment_logout, null);
+                View dialogView = LayoutInflater.from(FinishedComplainStepB.this).inflate(R.layout.fragment_logout, null);
                 AlertDialog.Builder adb = new AlertDialog.Builder(FinishedComplainStepB.this);
-                adb.setView(dialog_view);
+                adb.setView(dialogView);
 
-                btn_submit = dialog_view.findViewById(R.id.btn_submit);
-                TextView tv_bike_name = dialog_view.findViewById(R.id.tv_bike_name);
+                btn_submit = dialogView.findViewById(R.id.btn_submit);
+                TextView tv_bike_name = dialogView.findViewById(R.id.tv_bike_name);
 
-                tv_error = dialog_view.findViewById(R.id.tv_error);
-                ed_end_km = dialog_view.findViewById(R.id.ed_end_km);
+                tv_error = dialogView.findViewById(R.id.tv_error);
+                ed_end_km = dialogView.findViewById(R.id.ed_end_km);
 
                 tv_bike_name.setText(str_vehicle_name + " (" + str_vehicle_number + ")");
 
